@@ -95,9 +95,9 @@ public class MainActivity extends FlutterActivity {
     // Static, and set only here. getLastDocFromType depends on onCreate having run.
     dfRunning = new DecimalFormat("*0####0");
 
-    // Table classes are named in _e0.strCreateAllTable and resolved in this package. Each needs a
+    // Table classes are named in AppConstants.strCreateAllTable and resolved in this package. Each needs a
     // public (Context) constructor and must be a dbKlass. Names that fail to resolve are skipped.
-    for(String s : _e0.strCreateAllTable) {
+    for(String s : AppConstants.strCreateAllTable) {
       dbKlass klass =  (dbKlass) newObject(s) ;            // instantiate table class by name
       if(klass != null) {
         klass.gentable();                               // create table
@@ -523,9 +523,9 @@ public class MainActivity extends FlutterActivity {
             // After a new sign-in, the document running numbers and the download state are reset
             // so that numbering is fetched again for this contact.
             _gb.resetDocRuning(mctx, -1, false);
-            _e0.DocPOSRuning = -1;
-            _e0.DocBuyRuning = -1;
-            _e0.isDownloadRunning = false;
+            AppConstants.DocPOSRuning = -1;
+            AppConstants.DocBuyRuning = -1;
+            AppConstants.isDownloadRunning = false;
             _u1.intForceSignInCount = 0;
             sSignInReq=true;
 
@@ -1372,9 +1372,9 @@ public class MainActivity extends FlutterActivity {
           dbCookies.setString("hardware_number",hNumber);
           dbCookies.close();
           _gb.resetDocRuning(mctx, -1, false);
-          _e0.DocPOSRuning = -1;
-          _e0.DocBuyRuning = -1;
-          _e0.isDownloadRunning = false;
+          AppConstants.DocPOSRuning = -1;
+          AppConstants.DocBuyRuning = -1;
+          AppConstants.isDownloadRunning = false;
           _u1.intForceSignInCount = 0;
           sSignInReq=true;
           Log.d("Signin","success");

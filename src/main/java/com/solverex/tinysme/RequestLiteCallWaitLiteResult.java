@@ -394,7 +394,7 @@ public class RequestLiteCallWaitLiteResult {
     }
 
     /**
-     * Needs no dialog and shows no countdown. Polling continues only while _e0.isDownloadRunning
+     * Needs no dialog and shows no countdown. Polling continues only while AppConstants.isDownloadRunning
      * is true.
      */
     public boolean requestRuning(Context ctx, final Bundle bdParaIN,
@@ -447,7 +447,7 @@ public class RequestLiteCallWaitLiteResult {
                     public void run() {
                         // Checked before isComplete so that clearing the flag stops the loop even
                         // mid-retry.
-                        if (_e0.isDownloadRunning==false) {
+                        if (AppConstants.isDownloadRunning==false) {
                             return;
                         }
 
@@ -505,8 +505,8 @@ public class RequestLiteCallWaitLiteResult {
                                 try {
                                     JSONArray jArr = new JSONArray(sList);
                                     JSONObject obj_jArr = jArr.getJSONObject(0);
-                                    _e0.DocBuyRuning = 0;
-                                    _e0.DocPOSRuning = 0;
+                                    AppConstants.DocBuyRuning = 0;
+                                    AppConstants.DocPOSRuning = 0;
                                     if (jArr.length()>0) {
                                         JSONObject json_profile = (JSONObject) obj_jArr.get("_plain_app_upload_field");
                                         // Uses the ctx passed to LitecallContinueRunning, not

@@ -93,7 +93,7 @@ public class RequestRunningFromDB {
                     @Override
                     public void run() {
                         // Polling stops here with all flags left unchanged.
-                        if (!_e0.isDownloadRunning){
+                        if (!AppConstants.isDownloadRunning){
                             return;
                         }
                         if (isComplete){
@@ -158,8 +158,8 @@ public class RequestRunningFromDB {
                                     JSONArray jData = new JSONArray(sResultJson);
                                     // Only the first array element is read.
                                     JSONObject jItem = jData.getJSONObject(0);
-                                    _e0.DocBuyRuning = 0;
-                                    _e0.DocPOSRuning = 0;
+                                    AppConstants.DocBuyRuning = 0;
+                                    AppConstants.DocPOSRuning = 0;
                                     if (jData.length() > 0) {
                                         String sPlain = jItem.getString("_plain_app_upload_field");
                                         JSONObject AppUll = new JSONObject(sPlain);

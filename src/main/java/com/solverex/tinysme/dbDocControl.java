@@ -306,7 +306,7 @@ public class dbDocControl extends dbKlass {
         n_ll_loop = 0;
         // Each name is loaded through newObject. Only tables whose strTableType is "xsact" are
         // counted, by their documents within the s2 to s3 window.
-        for (String ll_write_doccontrol : _e0.strUploadDbKlass) {
+        for (String ll_write_doccontrol : AppConstants.strUploadDbKlass) {
             dbKlass _tabledok = (dbKlass) newObject(ll_write_doccontrol);
             if(_tabledok.strTableType.equalsIgnoreCase("xsact")) {
                 String s_doc_name = _tabledok.strCommonTableName;
@@ -477,7 +477,7 @@ public class dbDocControl extends dbKlass {
         dbread.delete("doc_control_item", " s_orgcode =? COLLATE NOCASE AND s_doc_control_date =?  ", new String[] {_Global.getOrgCode(),s4});
 
         n_ll_loop = 0;
-        for (String ll_write_doccontrol : _e0.strUploadDbKlass) {
+        for (String ll_write_doccontrol : AppConstants.strUploadDbKlass) {
             dbKlass _tabledok = (dbKlass) newObject(ll_write_doccontrol);
             if (_tabledok.strTableType.equalsIgnoreCase("xsact")) {
                 String s_doc_name = _tabledok.strCommonTableName;

@@ -1600,7 +1600,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
             strData = values.getAsString("s_file_data");
             try{
                 byte[] blob = Base64.decode(strData, Base64.DEFAULT);
-                _c1.downloadImage = true;
+                AppConstants.downloadImage = true;
                 select = guidName + " = ? ";
             }catch (Exception e){
                 sendError(" local_all_image Convert image fail sgid = " + strGuidBody, "", "");
