@@ -93,7 +93,8 @@ public class MainActivity extends FlutterActivity {
     // Must be set before the table setup below, which builds its helpers from mctx.
     mctx = this;
     // Static, and set only here. getLastDocFromType depends on onCreate having run.
-    dfRunning = new DecimalFormat("*0####0");
+    // Zero-padded to five digits: the pad pattern "*0####0" in the form java.text also accepts.
+    dfRunning = new DecimalFormat("00000");
 
     // Table classes are named in AppConstants.strCreateAllTable and resolved in this package. Each needs a
     // public (Context) constructor and must be a dbKlass. Names that fail to resolve are skipped.
@@ -833,7 +834,7 @@ public class MainActivity extends FlutterActivity {
     String msg = "";
     // When isGetDoc is set, nothing is computed and the reply is an empty string.
     if(isGetDoc == false) {
-      dbCookie dbCookie = new dbCookie(this);
+      dbCookies dbCookie = new dbCookies(this);
 
       String xstactSuffix = _Global.getXSactSuffix();
       String xsactBook = dbCookie.getXSactBook("");
@@ -1878,6 +1879,7 @@ public class MainActivity extends FlutterActivity {
 
           JSONObject joField = new JSONObject (jsonCol);
           bresult.putString("_plain_app_upload_field",joField.toString());
+          bresult.putString("s_common_tabname",dbUserSetting.strCommonTableName);
           dbUserSetting.MyServiceSaveToDb(bresult);
 
         }

@@ -45,6 +45,11 @@ public class NotifyLinkActivity extends Activity {
 
             csgRAA.updateAfterView(s_gid);
         }
+        else
+        {
+            // Opened without a link, as testUpdate does: look for an app update.
+            CheckVersionApp();
+        }
 
     }
 

@@ -725,6 +725,7 @@ public class SendDataToWs {
 			httpCon.setSSLSocketFactory(context.getSocketFactory());
 
 			httpCon.setRequestMethod("POST");
+			httpCon.setDoOutput(true);
 
 			BufferedOutputStream acceptOut = new BufferedOutputStream(
 					httpCon.getOutputStream());

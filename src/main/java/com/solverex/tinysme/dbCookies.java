@@ -19,7 +19,7 @@ class dbCookies extends SQLiteOpenHelper {
 
     public final String ISENCRYPT="is_encrypt";
     private static final String DATABASE_NAME = "cookies_db";
-    private static final int DATABASE_VERSION = 26;
+    private static final int DATABASE_VERSION = 27;
     private final String USE_ENC_UPLOAD_DATA1 = "use_enc_upload_data1";
     private boolean boolHasBackup = false;
     private final String HAS_BACKUP = "has_backup";
@@ -306,6 +306,13 @@ class dbCookies extends SQLiteOpenHelper {
             }
         return boolFound;
     }
+    /**
+     * The document book that getLastDocFromType puts between the document type and "/".
+     */
+    String getXSactBook(String defValue) {
+        return getString("xsact_book", defValue);
+    }
+
     public void getLockTrx() {
         // Stored as text, and "0" when the key is absent.
         _gb.iEncryptTrx = getString(ISENCRYPT, "0");
@@ -335,6 +342,7 @@ class dbCookies extends SQLiteOpenHelper {
                 + ",s_front_provider_name TEXT "
                 + ",s_front_provider_id TEXT "
                 + ",xsact_suffix TEXT "
+                + ",xsact_book TEXT "
                 + ",hardware_number TEXT "
                 + ",s_contact_id TEXT "
                 + ",s_has_password TEXT "

@@ -19,8 +19,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.flutter.plugin.common.MethodCall;
@@ -37,6 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,7 +54,7 @@ import standin.CsgAccountProvider;
 class Device {
   static final String CHANNEL = "home_account_chanel";
 
-  final Application app = ApplicationProvider.getApplicationContext();
+  final Application app = RuntimeEnvironment.getApplication();
   private final PrintStream out;
   MainActivity activity;
   private final List<ActivityController<?>> activities = new ArrayList<>();

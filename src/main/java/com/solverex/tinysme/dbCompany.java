@@ -1,0 +1,103 @@
+package com.solverex.tinysme;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Helper for company_profile, the stored company of each org. Rows survive a version change by
+ * being copied into tb_backup1 in onUpgrade and copied back in onCreate.
+ */
+public class dbCompany extends dbKlass {
+    private static final String DATABASE_NAME = "company_profile";
+    private static final int DATABASE_VERSION = 1;
+
+    Context ctx;
+
+
+    public dbCompany(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        ctx = context;
+        strTableName = AppConstants.commonT.COMPANY;
+        strFK = "s_code_inumber";
+        strItemList = new String[]{};
+
+        strCommonTableName = AppConstants.commonT.COMPANY;
+        strTableType = "db";
+    }
+
+    /**
+     * On a fresh install tb_backup1 is absent and only the table is created. After onUpgrade each
+     * backed-up row passes through removeColNotUse before insert.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        final String TB_BACKUP1 = "tb_backup1";
+        db.execSQL(_Global.GenCreateDbCommonString(strTableName, strTableType, strCommonTableName) + getAllColumn());
+
+        if (_gb.isTableExists(db, TB_BACKUP1)) {
+            Cursor cursor = db.query(TB_BACKUP1, null, null, null, null, null, null);
+            if (cursor.moveToFirst()) {
+                do {
+                    ContentValues mapTo = new ContentValues();
+                    DatabaseUtils.cursorRowToContentValues(cursor, mapTo);
+                    db.insert(strTableName, null, removeColNotUse(mapTo));
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+        }
+        db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
+    }
+
+    /**
+     * All rows are copied into tb_backup1 before the table is dropped and rebuilt by onCreate.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        final String TB_BACKUP1 = "tb_backup1";
+        db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
+        db.execSQL(_Global.GenCreateDbCommonString(TB_BACKUP1, strTableType, strCommonTableName) + getAllColumn());
+        Cursor cursor = db.query(strTableName, null, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            do {
+                ContentValues mapTo = new ContentValues();
+                DatabaseUtils.cursorRowToContentValues(cursor, mapTo);
+                db.insert(TB_BACKUP1, null, cutColumn(mapTo));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+
+        db.execSQL("DROP TABLE IF EXISTS " + strTableName);
+        onCreate(db);
+    }
+
+    /**
+     * True when the current org's stored company is not registered for VAT (_text.OUT_VAT_SYSTEM),
+     * which makes _u1.mapVatCode answer "4". False when no company is stored or it is registered.
+     */
+    boolean getVatTypeByCompany() {
+        boolean boolOutVat = false;
+        Cursor cursor = getDataFromOrgCode(null);
+        if (cursor.getCount() > 0) {
+            String sInVat = cursor.getString(cursor.getColumnIndex(AppConstants.commonF.COMPANY_IN_VAT_SYSTEM));
+            boolOutVat = _text.OUT_VAT_SYSTEM.equals(sInVat);
+        }
+        cursor.close();
+        return boolOutVat;
+    }
+
+    /**
+     * Columns appended after the common create text. The closing parenthesis comes from the _id
+     * entry, so it must stay last.
+     */
+    private String getAllColumn() {
+        StringBuilder sql = new StringBuilder();
+        sql.append(AppConstants.commonF.COMPANY_IN_VAT_SYSTEM + " TEXT , ");
+        sql.append(_Global.GenCreateDbTailColumn());
+        sql.append("_id" + " INTEGER PRIMARY KEY AUTOINCREMENT )");
+
+        return sql.toString();
+    }
+}
