@@ -351,7 +351,8 @@ public class Cloud {
         String token = UUID.randomUUID().toString();
         String dc = LINK + "/dc/" + token;
         downloads.put(token, new JSONObject().put("ResultCode", "1")
-                .put("Result_tx_header", new JSONObject(header("small_data", tab, quest)).put("target_dc_url_address", dc).toString())
+                .put("Result_tx_header", new JSONObject().put("s_common_tabname", tab).put("s_quest_num", quest)
+                        .put("target_dc_url_address", dc).toString())
                 .put("ResultValue", value.toString()).put("ErrorMsg", "").toString());
         push(new JSONObject().put("Result_tx_header", header("has_ws_download_data", tab, quest)).put("s_code_inumber", token)
                 .put("target_dc_hostname", HOST).put("target_dc_url_address", dc).put("target_url_address", LINK)

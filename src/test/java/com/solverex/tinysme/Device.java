@@ -11,8 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,8 +70,16 @@ class Device {
     this.out = out;
   }
 
-  /** Installs the stand-ins and launches MainActivity, with the deep link when one is given. */
-  Device boot(String link) {
+  /**
+   * Starts the app's process as Android does (its manifest's providers first), installs the
+   * stand-ins and launches MainActivity, with the deep link when one is given.
+   */
+  @SuppressWarnings("unchecked")
+  Device boot(String link) throws Exception {
+    for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+        PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+      Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+    }
     Cloud.start();
     Robolectric.setupContentProvider(CsgAccountProvider.class, "com.solverex.csgaccount.contentprovider");
     autotime(true);
@@ -289,7 +300,8 @@ class Device {
       for (String key : extras.keySet()) {
         Object value = extras.get(key);
         s.append(" ").append(key).append("=")
-            .append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+            .append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                : value instanceof Object[] ? java.util.Arrays.toString((Object[]) value) : value);
       }
     }
     return s.toString().trim();
