@@ -370,6 +370,11 @@ public class Cloud {
         return new JSONObject().put("ResultCode", "1").toString();
     }
 
+    /** An FCM upstream message, which Firebase's servers hand on to this server as an upload. */
+    public static void upstream(Map<String, String> data) throws JSONException {
+        upload(new JSONObject(data));
+    }
+
     /** POST /Download: the oldest download not yet confirmed. */
     private static synchronized String next() throws JSONException {
         return downloads.isEmpty() ? new JSONObject().put("ResultCode", "0").put("ErrorMsg", "No data").toString()

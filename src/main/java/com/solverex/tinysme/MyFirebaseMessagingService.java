@@ -405,6 +405,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
+                // Stored as a download is: by quest where the loop calls read it, by table otherwise.
+                _MyService.saveDownload(this, recv);
+
                 // A request result is recorded only when a quest number is known.
                 if(!s_quest_num.isEmpty())
                 {
@@ -445,6 +448,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         edit.putString("Token", token);
         // commit writes synchronously, so the new token is already persisted before it is sent.
         edit.commit();
+        // A token is known, so uploads can go upstream over FCM, as after setUpFirebase.
+        SendDataToFCM.isGcm = true;
 
         sendRegistrationToServer(token);
 

@@ -34,7 +34,6 @@ public class _MyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        new AppConstants().InitDownloadList();
         boolRunning = true;
         // Network calls and MyService_SaveToDb_Loop block, so the loop runs off the main thread.
         loopThread = new Thread(new Runnable() {
@@ -112,7 +111,7 @@ public class _MyService extends Service {
             _Global.boolHasDownload = false;
             Bundle b = ws.getWaitDownload();
             if (b.getInt("iResult") == 0) {
-                saveDownload(b);
+                saveDownload(this, b);
             }
             dbOneTimeLink dbOneTimeLink = new dbOneTimeLink(this);
             Cursor cursor = dbOneTimeLink.getReqAllLimit();
@@ -125,7 +124,7 @@ public class _MyService extends Service {
         for (String sUrl : new String[]{ws.URL_DOWNLOAD_DEFAULT, ws.URL_DOWNLOAD_DEFAULT2}) {
             Bundle b = ws.getDefaultDownload(sUrl);
             if (b.getInt("iResult") == 0) {
-                saveDownload(b);
+                saveDownload(this, b);
             }
         }
 
@@ -172,7 +171,7 @@ public class _MyService extends Service {
         boolean boolAllPosted = true;
         SendDataToWs ws = new SendDataToWs(this);
         for (String s : AppConstants.strUploadDbKlass) {
-            dbKlass klass = (dbKlass) newObject(s);
+            dbKlass klass = (dbKlass) newObject(this, s);
             if (klass == null) {
                 continue;
             }
@@ -204,13 +203,13 @@ public class _MyService extends Service {
     }
 
     /**
-     * Stores one downloaded result where the app reads it. An answer to a queued request goes by
+     * Stores one downloaded result (or one pushed as small_data) where the app reads it. An answer to a queued request goes by
      * its quest number into ja_list_data, in the form the loop calls parse: account answers
      * (csgsys_cuacc, or csgsys_noti as the pushes name them) into dbCuaccResult as the answer
      * object itself, other answers into dbRequestResult as {"_plain_app_upload_field": ...}. A
      * table named in cvDownloadTableName is saved by its class.
      */
-    private void saveDownload(Bundle b) {
+    static void saveDownload(Context ctx, Bundle b) {
         String sQuest = b.getString("s_quest_num", "");
         String sTabName = b.getString("s_common_tabname", "");
         String sPlain = b.getString("_plain_app_upload_field");
@@ -228,20 +227,21 @@ public class _MyService extends Service {
             ContentValues cv = new ContentValues();
             cv.put("ja_list_data", ja.toString());
             if (isCuacc) {
-                dbCuaccResult dbCuaccResult = new dbCuaccResult(this);
+                dbCuaccResult dbCuaccResult = new dbCuaccResult(ctx);
                 dbCuaccResult.insertForResult(sQuest, cv);
                 dbCuaccResult.close();
             } else {
-                dbRequestResult dbRequestResult = new dbRequestResult(this);
+                dbRequestResult dbRequestResult = new dbRequestResult(ctx);
                 dbRequestResult.deleteByQuestNum(sQuest);
                 dbRequestResult.insertByQuestNumAndData(sQuest, cv);
                 dbRequestResult.close();
             }
         }
 
+        new AppConstants().InitDownloadList();
         String sKlass = AppConstants.cvDownloadTableName.getAsString(sTabName);
         if (sKlass != null) {
-            dbKlass klass = (dbKlass) newObject(sKlass);
+            dbKlass klass = (dbKlass) newObject(ctx, sKlass);
             if (klass != null) {
                 klass.MyService_SaveToDb_Loop(b);
                 klass.close();
@@ -283,10 +283,10 @@ public class _MyService extends Service {
      * Same as MainActivity.newObject: packageName.className built with this Context, or null
      * after printing the error when no such class can be made.
      */
-    private Object newObject(String className) {
+    private static Object newObject(Context ctx, String className) {
         Object o = null;
         try {
-            o = Class.forName(getPackageName() + "." + className).getConstructor(Context.class).newInstance(this);
+            o = Class.forName(ctx.getPackageName() + "." + className).getConstructor(Context.class).newInstance(ctx);
         } catch (ClassNotFoundException | InvocationTargetException | IllegalAccessException | InstantiationException | NoSuchMethodException e) {
             e.printStackTrace();
         }

@@ -63,7 +63,7 @@ class Device {
   private final List<ActivityController<?>> activities = new ArrayList<>();
   private final Map<String, ServiceController<?>> services = new LinkedHashMap<>();
   private MyFirebaseMessagingService firebase;
-  private int dialogsSeen, notificationsSeen, toastsSeen;
+  private int dialogsSeen, notificationsSeen, toastsSeen, upstreamSeen;
 
   /** out receives one line for each thing the app hands to Android; null keeps quiet. */
   Device(PrintStream out) {
@@ -195,6 +195,10 @@ class Device {
         }
         more = true;
       }
+      List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+      for (; upstreamSeen < broadcasts.size(); upstreamSeen++) {
+        relayUpstream(broadcasts.get(upstreamSeen));
+      }
       for (Map<String, String> data : Cloud.takePushes()) {
         push(data);
         more = true;
@@ -246,6 +250,24 @@ class Device {
       Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
       activities.add(Robolectric.buildActivity(cls, intent).setup());
     } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Firebase's servers hand an upstream message (FirebaseMessaging.send) on to the cloud. */
+  private void relayUpstream(Intent intent) {
+    if (!"com.google.android.gcm.intent.SEND".equals(intent.getAction())) {
+      return;
+    }
+    Map<String, String> data = new HashMap<>();
+    for (String key : intent.getExtras().keySet()) {
+      if (intent.getExtras().get(key) instanceof String) {
+        data.put(key, intent.getStringExtra(key));
+      }
+    }
+    try {
+      Cloud.upstream(data);
+    } catch (Exception e) {
       throw new IllegalStateException(e);
     }
   }
