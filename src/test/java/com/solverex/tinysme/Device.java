@@ -81,6 +81,7 @@ class Device {
       Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
     }
     Cloud.start();
+    Cloud.reset();
     Robolectric.setupContentProvider(CsgAccountProvider.class, "com.solverex.csgaccount.contentprovider");
     autotime(true);
     Intent intent = link == null ? new Intent(Intent.ACTION_MAIN)
