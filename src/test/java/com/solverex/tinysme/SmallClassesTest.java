@@ -13,8 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,33 +23,33 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 4: the automatic-time check, the cookie's book and the announcement, company and product tables. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallClassesTest {
+  private Device device;
   private MainActivity activity;
 
   @Before
-  public void setUp() {
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+  public void setUp() throws Exception {
+    device = new Device(null).boot(null);
+    activity = device.activity;
+  }
+
+  @After
+  public void tearDown() {
+    device.close();
   }
 
   private Object send(String method, Map<String, Object> args) {
-    Object[] reply = new Object[1];
-    activity.getFlutterView().send("home_account_chanel", new MethodCall(method, args), new MethodChannel.Result() {
-      public void success(Object result) { reply[0] = result; }
-      public void error(String code, String message, Object details) { reply[0] = "error " + code; }
-      public void notImplemented() { reply[0] = "notImplemented"; }
-    });
-    ShadowLooper.idleMainLooper();
-    return reply[0];
+    return device.call(method, args);
   }
 
   private long signInRows() {
