@@ -1342,6 +1342,8 @@ public class AppConstants {
             "dbQRCmd",
             "dbProduct",
             "dbHomeAccount",
+            "dbHomeIncome",
+            "dbHomeExpense",
             "dbAccountType",
             "dbAnnouncement",
             "dbUserSetting",

@@ -36,11 +36,12 @@ public class _MyService extends Service {
         super.onCreate();
         boolRunning = true;
         // Network calls and MyService_SaveToDb_Loop block, so the loop runs off the main thread.
+        // Each pass, the first too, follows a wait: a database that the starting app is opening
+        // for the first time is not created from this thread at the same moment.
         loopThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (boolRunning) {
-                    doLoop();
                     synchronized (_MyService.this) {
                         try {
                             if (boolRunning) {
@@ -49,6 +50,9 @@ public class _MyService extends Service {
                         } catch (InterruptedException e) {
                             break;
                         }
+                    }
+                    if (boolRunning) {
+                        doLoop();
                     }
                 }
             }

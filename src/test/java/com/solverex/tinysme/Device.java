@@ -22,12 +22,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +79,7 @@ class Device {
    */
   @SuppressWarnings("unchecked")
   Device boot(String link) throws Exception {
+    newProcess();
     for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
         PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
       Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
@@ -92,6 +96,19 @@ class Device {
     activity = controller.get();
     settle();
     return this;
+  }
+
+  /**
+   * Robolectric gives each test a new app but keeps static fields: the caches a new process starts
+   * without (the cookie row, FileProvider's paths of an earlier test's folders) are emptied.
+   */
+  private static void newProcess() throws Exception {
+    Field cookies = dbCookies.class.getDeclaredField("cvDump");
+    cookies.setAccessible(true);
+    cookies.set(null, null);
+    Field paths = FileProvider.class.getDeclaredField("sCache");
+    paths.setAccessible(true);
+    ((Map<?, ?>) paths.get(null)).clear();
   }
 
   /** Invokes a method on the app's channel as the Dart UI does; the reply, or null when none came. */
