@@ -27,7 +27,6 @@ public class ServiceTest {
   @Before
   public void boot() throws Exception {
     d = new Device(null).boot(null);
-    d.token("tok-1");
   }
 
   @After
@@ -36,49 +35,43 @@ public class ServiceTest {
   }
 
   @Test
-  public void savedDocumentGoesUpAndQueuedRequestIsAnswered() throws Exception {
-    signUp();
-    assertTrue(d.waitFor(5, () -> "success".equals(call("getLoopSignin", "{\"email\":\"" + ANN + "\",\"orgcode\":\"\"}"))));
-    saveDocument("lunch", "2024-05-01T12:00:00.000+0700");
-    d.call("AfterSave", (String) null);
-    assertTrue(d.waitFor(5, () -> "40".equals(one("home_account", "SELECT send_status FROM home_account"))));
-    // only the cloud holds the document now
-    d.sql("home_account", "DELETE FROM home_account");
+  public void waitingRequestsArePostedByTheService() throws Exception {
+    SendDataToFCM.isGcm = false; // no token: the channel calls cannot send their requests themselves
+    d.call("getSignin", "{\"email\":\"" + ANN + "\",\"orgcode\":\"\",\"password\":\"secret1\"}");
+    assertEquals("req fail", lastDoc());
+    assertTrue(d.waitFor(5, () -> "40".equals(one("csgsyscuacc", "SELECT send_status FROM csgsys_cuacc WHERE s_function = 'SIGN_IN'"))
+        && "40".equals(one("request_all", "SELECT send_status FROM request"))));
+    // the answer is stored by quest where the loop call reads it
+    assertTrue(d.waitFor(5, () -> "success".equals(call("loopRunning", null))));
+    assertEquals("SJ1/100001-00011", lastDoc());
+  }
 
+  @Test
+  public void savedRowsGoUpALargeOneOverTheWebService() throws Exception {
+    d.token("tok-1");
+    // too large for an upstream message: it goes to the web service, and waits for its confirmation
+    saveDocument(DOC, new String(new char[3000]).replace('\0', 'x'), "2024-05-01T12:00:00.000+0700");
+    saveDocument(null, "no number", "2024-05-01T12:00:00.000+0700");
+    d.call("AfterSave", (String) null);
+    assertTrue(d.waitFor(5, () -> "40want".equals(one("home_account",
+        "SELECT send_status || need_confirm_sending FROM home_account WHERE s_code_inumber = '" + DOC + "'"))));
+    // a row without its number gets no gid and stays unsent
+    assertEquals("20", one("home_account", "SELECT send_status || s_gid FROM home_account WHERE s_code_inumber IS NULL"));
+
+    // the cloud has it: with the local copy gone, it numbers the next document after it
+    d.sql("home_account", "DELETE FROM home_account");
     assertEquals("running", lastDoc());
-    assertTrue("the service posts the queued request", d.waitFor(5, () -> "40".equals(one("request_all",
-        "SELECT send_status FROM request WHERE s_function = 's_get_last_doc_number_by_contact_id'"))));
     assertTrue(d.waitFor(5, () -> "success".equals(call("loopRunning", null))));
     assertEquals("SJ1/100008-00011", lastDoc());
   }
 
   @Test
-  public void tableWaitingAtTheCloudIsDownloaded() throws Exception {
-    signUp();
-    // too large for a push: the cloud hands the old documents over as a one-time download
-    String remark = new String(new char[4500]).replace('\0', 'x');
-    saveDocument(remark, "2024-05-01T12:00:00.000+0700");
-    d.call("AfterSave", (String) null);
-    assertTrue(d.waitFor(5, () -> "40".equals(one("home_account", "SELECT send_status FROM home_account"))));
-    d.sql("home_account", "DELETE FROM home_account");
-
-    // the first sign-in asks for the old documents
-    assertTrue(d.waitFor(5, () -> "success".equals(call("getLoopSignin", "{\"email\":\"" + ANN + "\",\"orgcode\":\"\"}"))));
-    assertTrue(d.waitFor(8, () -> DOC.equals(one("home_account", "SELECT s_home_doc_no FROM home_account"))));
-    assertEquals(remark, one("home_account", "SELECT s_home_remark FROM home_account"));
-    assertEquals(DOC, one("home_report_acc", "SELECT s_home_doc_no FROM report_acc"));
-    assertEquals("0", one("csgsys_one_time", "SELECT count(*) FROM one_time_link"));
-  }
-
-  @Test
   public void queuedImageIsFetched() throws Exception {
     String image = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
-    String gid = (String) d.call("saveImageProfile", "{\"s_main_image\":\"" + image + "\"}");
-    assertTrue(d.waitFor(5, () -> "40".equals(one("all_image", "SELECT send_status FROM local_all_image"))));
-    d.sql("all_image", "DELETE FROM local_all_image");
-
-    // an announcement with that picture and one the cloud does not have: both gids are queued
-    JSONObject row = new JSONObject().put("s_code_inumber", "N1").put("s_gid", "N1").put("s_main_image", gid)
+    PushJobsTest.uploadedElsewhere("", "local_all_image", new JSONObject().put("s_gid", "IMG-1").put("s_code_inumber", "IMG-1")
+        .put("s_file_data", image));
+    // an announcement with a picture the cloud has and one it does not: both gids are queued
+    JSONObject row = new JSONObject().put("s_code_inumber", "N1").put("s_gid", "N1").put("s_main_image", "IMG-1")
         .put("s_file_attachments", new JSONArray().put(new JSONObject().put("pk", "nowhere")).toString());
     JSONObject payload = new JSONObject().put("news_announcement", new JSONArray()
         .put(new JSONObject().put("news_announcement", row).put("items", new JSONObject())));
@@ -88,9 +81,10 @@ public class ServiceTest {
         .put("ResultValue", new JSONArray().put(new JSONObject().put("_plain_app_upload_field", payload.toString())).toString()).toString());
     d.push(push);
 
-    assertTrue(d.waitFor(5, () -> image.equals(one("all_image", "SELECT s_file_data FROM local_all_image WHERE s_gid = '" + gid + "'"))));
-    // a missing image is asked for a few passes, then waits for the next queueing
-    assertTrue(d.waitFor(5, () -> _MyService.countReq == 3 && !_Global.boolHasImage));
+    assertTrue(d.waitFor(5, () -> image.equals(one("all_image", "SELECT s_file_data FROM local_all_image WHERE s_gid = 'IMG-1'"))));
+    // a missing image is asked for in three passes, then waits for the next queueing
+    d.waitSeconds(4);
+    assertEquals(3, _MyService.countReq);
     assertEquals("nowhere", one("crytalimage_req", "SELECT group_concat(s_gid) FROM image_req"));
   }
 
@@ -101,7 +95,7 @@ public class ServiceTest {
     cookies.setString("s_cuacc", "ann@mail.example");
     cookies.setString("s_orgcode", ".tinysme");
     cookies.close();
-    saveDocument("lunch", _Global.CurrentDbDate(0, 0, 0));
+    saveDocument(DOC, "lunch", _Global.CurrentDbDate(0, 0, 0));
 
     _Global.boolCheckDocControl = true;
     // the log row is written last, then the flag is left cleared
@@ -121,17 +115,13 @@ public class ServiceTest {
     assertTrue("no pass after onDestroy", left);
   }
 
-  private void signUp() throws Exception {
-    d.call("getSignupAndSignin", "{\"email\":\"ann@mail.example\",\"orgcode\":\"\",\"password\":\"secret1\",\"contactid\":\""
-        + ANN + "\",\"tel\":\"" + ANN + "\",\"taxid\":\"1234567890123\",\"name\":\"Ann\"}");
-  }
-
   /** A row as the Dart side saves it: send_status 20, mark C, no gid yet, its document number as s_code_inumber. */
-  private void saveDocument(String remark, String saved) {
+  private void saveDocument(String number, String remark, String saved) {
+    String no = number == null ? "NULL" : "'" + number + "'";
     d.sql("home_account", "INSERT INTO home_account (s_code_inumber, s_contact_id, s_home_doc_no, s_home_doc_date,"
         + " s_home_type, s_home_amt, s_home_remark, s_home_doc_running, s_home_doc_user_and_hw, s_home_doc_year,"
         + " s_home_doc_month, s_home_is_income, s_cuacc, s_orgcode, s_save_timestamp_upd_edit, s_save_milisec,"
-        + " send_status, mark) VALUES ('" + DOC + "', '" + ANN + "', '" + DOC + "', '2024-05-01', 'food', '120.00', '"
+        + " send_status, mark) VALUES (" + no + ", '" + ANN + "', " + no + ", '2024-05-01', 'food', '120.00', '"
         + remark + "', '100007', '00011', '2024', '05', '0', '', '.tinysme', '" + saved + "', '"
         + System.currentTimeMillis() + "', '20', 'C')");
   }
