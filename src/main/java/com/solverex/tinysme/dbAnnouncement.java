@@ -2,14 +2,11 @@ package com.solverex.tinysme;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Helper for news_announcement. Rows come down through AppConstants.cvDownloadTableName, and
- * NotifyLinkActivity marks one read once its URL is opened. Rows survive a version change by
- * being copied into tb_backup1 in onUpgrade and copied back in onCreate.
+ * NotifyLinkActivity marks one read once its URL is opened.
  */
 public class dbAnnouncement extends dbKlass {
     private static final String DATABASE_NAME = "news_announcement";
@@ -29,47 +26,14 @@ public class dbAnnouncement extends dbKlass {
         strTableType = "db";
     }
 
-    /**
-     * On a fresh install tb_backup1 is absent and only the table is created. After onUpgrade each
-     * backed-up row passes through removeColNotUse before insert.
-     */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        final String TB_BACKUP1 = "tb_backup1";
         db.execSQL(_Global.GenCreateDbCommonString(strTableName, strTableType, strCommonTableName) + getAllColumn());
-
-        if (_gb.isTableExists(db, TB_BACKUP1)) {
-            Cursor cursor = db.query(TB_BACKUP1, null, null, null, null, null, null);
-            if (cursor.moveToFirst()) {
-                do {
-                    ContentValues mapTo = new ContentValues();
-                    DatabaseUtils.cursorRowToContentValues(cursor, mapTo);
-                    db.insert(strTableName, null, removeColNotUse(mapTo));
-                } while (cursor.moveToNext());
-            }
-            cursor.close();
-        }
-        db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
     }
 
-    /**
-     * All rows are copied into tb_backup1 before the table is dropped and rebuilt by onCreate.
-     */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        final String TB_BACKUP1 = "tb_backup1";
-        db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
-        db.execSQL(_Global.GenCreateDbCommonString(TB_BACKUP1, strTableType, strCommonTableName) + getAllColumn());
-        Cursor cursor = db.query(strTableName, null, null, null, null, null, null);
-        if (cursor.moveToFirst()) {
-            do {
-                ContentValues mapTo = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(cursor, mapTo);
-                db.insert(TB_BACKUP1, null, cutColumn(mapTo));
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-
+        // No backup here: an upgrade drops the table, and the stored rows are lost.
         db.execSQL("DROP TABLE IF EXISTS " + strTableName);
         onCreate(db);
     }

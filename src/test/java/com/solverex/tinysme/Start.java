@@ -1,5 +1,8 @@
 package com.solverex.tinysme;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -11,10 +14,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: boots the app on the Robolectric device and plays the Flutter side from the file that
- * -Dscript names, one action a line (see README), printing one line for each.
+ * -Dscript names, one action a line (see README), printing one line for each. The app's own log,
+ * and whatever else it or Robolectric prints, goes to target/start.log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -25,7 +30,13 @@ public class Start {
     if (!lines.isEmpty() && lines.get(0).startsWith("link ")) {
       link = lines.remove(0).substring(5).trim();
     }
-    Device device = new Device(System.out).boot(link);
+    PrintStream out = System.out;
+    new File("target").mkdirs();
+    PrintStream log = new PrintStream(new FileOutputStream("target/start.log"), true, "UTF-8");
+    System.setOut(log);
+    System.setErr(log);
+    ShadowLog.stream = log;
+    Device device = new Device(out).boot(link);
     try {
       for (String line : lines) {
         line = line.trim();
@@ -37,37 +48,37 @@ public class Start {
         switch (parts[0]) {
           case "wait":
             device.waitSeconds(Double.parseDouble(rest));
-            System.out.println("waited " + rest + " s");
+            out.println("waited " + rest + " s");
             break;
           case "push":
             Map<String, String> data = new HashMap<>();
             for (Map.Entry<String, Object> e : Device.toMap(new JSONObject(rest)).entrySet()) {
               data.put(e.getKey(), String.valueOf(e.getValue()));
             }
-            System.out.println("push delivered");
+            out.println("push delivered");
             device.push(data);
             break;
           case "token":
-            System.out.println("token delivered");
+            out.println("token delivered");
             device.token(rest);
             break;
           case "sql":
             String[] sql = rest.split("\\s+", 2);
             device.sql(sql[0], sql[1]);
-            System.out.println("sql done in " + sql[0]);
+            out.println("sql done in " + sql[0]);
             break;
           case "open":
             String[] open = rest.split("\\s+", 2);
-            System.out.println("open " + open[0]);
+            out.println("open " + open[0]);
             device.open(open[0], new JSONObject(open.length > 1 ? open[1] : "{}"));
             break;
           case "autotime":
             device.autotime("on".equals(rest));
-            System.out.println("automatic time " + rest);
+            out.println("automatic time " + rest);
             break;
           default:
             Object reply = device.call(parts[0], rest);
-            System.out.println(parts[0] + " -> " + (reply == null ? "(no reply)" : reply));
+            out.println(parts[0] + " -> " + (reply == null ? "(no reply)" : reply));
         }
       }
     } finally {
