@@ -471,7 +471,7 @@ public class AppConstants {
         static final String UPDATE_CONTACT_ID = "update_contact_id";
     }
 
-    /**
+    /*
      * Apart from InitDownloadList everything here is static, so state set through this class is shared
      * by the whole process.
      */
