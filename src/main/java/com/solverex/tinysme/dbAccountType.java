@@ -52,8 +52,8 @@ public class dbAccountType extends dbKlass {
                     db.insert(strTableName, null, inValue);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
     }
@@ -80,8 +80,8 @@ public class dbAccountType extends dbKlass {
                     mInValue.put("char_for_order_by", getFisrtChar(mInValue.getAsString("s_partner_name")));
                     db.insert(TB_BACKUP1, null, mInValue);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
 
         }
         {

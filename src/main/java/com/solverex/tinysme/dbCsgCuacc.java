@@ -54,8 +54,8 @@ public class dbCsgCuacc extends dbKlass {
                     cv = removeColNotUse(cv);
                     db.insert(strTableName, null, cv);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
     }
@@ -80,8 +80,8 @@ public class dbCsgCuacc extends dbKlass {
                     cv = cutColumn(cv);
                     db.insert(TB_BACKUP1, null, cv);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         db.execSQL("DROP TABLE IF EXISTS " + strTableName);
         onCreate(db);
@@ -167,6 +167,7 @@ public class dbCsgCuacc extends dbKlass {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query("csgsys_cuacc", null, "s_gid =?", new String[]{strQuest}, null, null, null);
         count = cursor.getCount();
+        cursor.close();
 
         cv.put("s_save_timestamp_upd_edit", _Global.CurrentDbDate(0, 0, 0));
         cv = PleaseUploadToCloud(cv);
@@ -196,6 +197,7 @@ public class dbCsgCuacc extends dbKlass {
                 cursor.moveToFirst();
                 final ContentValues cv1 = new ContentValues();
                 DatabaseUtils.cursorRowToContentValues(cursor, cv1);
+                cursor.close();
                 data = PostUploadSystem2(ctx,cv1);
 
                 // The upload is tried over FCM first, then through the content provider. If both

@@ -46,8 +46,8 @@ public class dbCuaccResult extends dbKlass {
                     backup=removeColNotUse(backup);
                     db.insert(strTableName, null, backup);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
 
         // The backup is dropped only after the copy loop has read it.
@@ -74,8 +74,8 @@ public class dbCuaccResult extends dbKlass {
                     backup=cutColumn(backup);
                     db.insert(TB_BACKUP1, null, backup);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         db.execSQL("DROP TABLE IF EXISTS " + this.strTableName);
         // Start over
@@ -207,6 +207,7 @@ public class dbCuaccResult extends dbKlass {
 
         Cursor cursor = db.query(strTableName, null, null, null, null, null, null) ;
         int iRecCount = cursor.getCount();
+        cursor.close();
         contentvalue.put("s_save_timestamp_upd_edit", _Global.CurrentDbDate(0,0,0));
 
         // only one result row is kept

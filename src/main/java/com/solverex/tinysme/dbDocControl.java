@@ -59,8 +59,8 @@ public class dbDocControl extends dbKlass {
                     backup=removeColNotUse(backup);
                     db.insert(strTableName, null, backup);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
 
         // getAllColumnItem supplies the column list and the closing parenthesis after this
@@ -76,8 +76,8 @@ public class dbDocControl extends dbKlass {
                     backup=removeColNotUse(backup);
                     db.insert("doc_control_item", null, backup);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
 
         // Both backups are dropped only after both restore loops have read them.
@@ -103,8 +103,8 @@ public class dbDocControl extends dbKlass {
                 backup=cutColumn(backup);
                 db.insert(TB_BACKUP1, null, backup);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP2);
         db.execSQL("CREATE TABLE " +  TB_BACKUP2 + "(" + getAllColumnItem() );
@@ -116,8 +116,8 @@ public class dbDocControl extends dbKlass {
                 DatabaseUtils.cursorRowToContentValues(cursor, backup);
                 db.insert(TB_BACKUP2, null, backup);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         db.execSQL("DROP TABLE IF EXISTS " + this.strTableName);
         db.execSQL("DROP TABLE IF EXISTS doc_control_item");

@@ -52,8 +52,8 @@ public class dbOneTimeLink extends dbKlass
 
                     db.insert(strTableName, null, cvNew);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
 
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -82,8 +82,8 @@ public class dbOneTimeLink extends dbKlass
 
                     db.insert(TB_BACKUP1, null, cvNew);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
 
         db.execSQL("DROP TABLE IF EXISTS " + strTableName);
@@ -135,6 +135,7 @@ public class dbOneTimeLink extends dbKlass
         Cursor cursor = db.query("one_time_link", null, "target_dc_url_address =? ", new String[]{strQuest}, null, null, null);
 
         int iCount = cursor.getCount();
+        cursor.close();
 
         cv.put("s_save_timestamp_upd_edit", _Global.CurrentDbDate(0,0,0));
 

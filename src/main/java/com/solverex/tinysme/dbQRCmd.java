@@ -51,8 +51,8 @@ public class dbQRCmd extends dbKlass
 
                     db.insert(strTableName, null, cvNew);
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         }
 
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -78,8 +78,8 @@ public class dbQRCmd extends dbKlass
 
                 db.insert(TB_BACKUP1, null, cvNew);
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
 
         db.execSQL("DROP TABLE IF EXISTS " + strTableName);
 
@@ -141,6 +141,7 @@ public class dbQRCmd extends dbKlass
         Cursor cursor = db.query("qr_command", null, "s_orgcode =? COLLATE NOCASE AND s_quest_num =?", new String[]{strOrgCode, strQuest}, null, null, null);
 
         int iCount = cursor.getCount();
+        cursor.close();
 
         cv.put("s_save_timestamp_upd_edit", _Global.CurrentDbDate(0, 0, 0));
 

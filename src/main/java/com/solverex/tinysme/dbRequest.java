@@ -84,8 +84,8 @@ public class dbRequest extends dbKlass {
                             values1
                     );
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         // Remove Table Items
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -133,9 +133,8 @@ public class dbRequest extends dbKlass {
                     );
 
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
         }
 
         // The old table is dropped only after every row is in tb_backup1. onCreate then recreates
@@ -258,6 +257,7 @@ public class dbRequest extends dbKlass {
                 null
         );
         int iCountVerify = cursor.getCount();
+        cursor.close();
         cv.put(
                 "s_save_timestamp_upd_edit",
                 _Global.CurrentDbDate(
@@ -372,6 +372,7 @@ public class dbRequest extends dbKlass {
                 cursor.moveToFirst();
                 ContentValues values = new ContentValues();
                 DatabaseUtils.cursorRowToContentValues(cursor,values);
+                cursor.close();
                 Bundle callResult = PostUploadSystem2(
                         ctx,
                         values

@@ -83,8 +83,8 @@ public class dbRequestQ extends dbKlass {
                             values1
                     );
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         // Remove Table Items
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -129,9 +129,8 @@ public class dbRequestQ extends dbKlass {
                     );
 
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
         }
 
         // The old table goes only after the backup is filled. onCreate recreates it and restores
@@ -254,6 +253,7 @@ public class dbRequestQ extends dbKlass {
                 null
         );
         int iCountVerify = cursor.getCount();
+        cursor.close();
         cv.put(
                 "s_save_timestamp_upd_edit",
                 _Global.CurrentDbDate(

@@ -53,8 +53,8 @@ public class dbRequestResult extends dbKlass {
 					ContentValues cv1 = removeColNotUse(cv);
 					db.insert(strTableName, null, cv1);
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		// The backup is dropped after its rows are copied back, so it lasts for only one rebuild.
 		db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -78,8 +78,8 @@ public class dbRequestResult extends dbKlass {
 					DatabaseUtils.cursorRowToContentValues(c, cv);
 					db.insert(TB_BACKUP1, null, cutColumn(cv));
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		// Order matters: the rows are already in tb_backup1 before this drop. onCreate then
 		// recreates the table with the current columns and copies them back.

@@ -47,8 +47,8 @@ public class dbSelectType extends dbKlass {
 					ContentValues cv1 = removeColNotUse(cv);
 					db.insert(strTableName, null, cv1);
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		}
 		db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
 
@@ -70,8 +70,8 @@ public class dbSelectType extends dbKlass {
 				DatabaseUtils.cursorRowToContentValues(c, cv);
 				db.insert(TB_BACKUP1, null, cutColumn(cv));
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		// The drop comes only after every row is copied. onCreate then recreates the table and
 		// restores the rows from tb_backup1.
 		db.execSQL("DROP TABLE IF EXISTS " + strTableName);

@@ -72,6 +72,7 @@ public class dbTicket extends dbKlass {
 			}else{
 				retResult=db.insert(strTableName, null, mcv);
 			}
+			c.close();
 		}
 		return retResult;
 	}
