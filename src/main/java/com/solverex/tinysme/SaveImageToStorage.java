@@ -76,8 +76,7 @@ public class SaveImageToStorage{
 
         if (isDirReady) {
             File f =new File(dir, sPicName );
-            // Bytes that BitmapFactory cannot decode give a null bitmap. The compress call then
-            // throws a NullPointerException, which the IOException handler does not catch.
+            // Bytes that BitmapFactory cannot decode give a null bitmap, reported as an IOException.
             byte[] imgBytes = Base64.decode(sConverted,0);
 
             Uri u = null;
@@ -97,6 +96,7 @@ public class SaveImageToStorage{
             try{
                 OutputStream fOut = null;
                 Bitmap bitmapImage = BitmapFactory.decodeStream(new ByteArrayInputStream(imgBytes));
+                if (bitmapImage == null) throw new IOException("not an image");
                 fOut = new FileOutputStream(f.getPath());
                 try {
                     bitmapImage.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
@@ -110,6 +110,7 @@ public class SaveImageToStorage{
                     imageOut.close();
                 }
             }catch (IOException e){
+                if (u != null) cr.delete(u, null, null);
                 isSaved1 = false;
             }
             sPicName = f.getAbsolutePath();
@@ -142,6 +143,7 @@ public class SaveImageToStorage{
             try{
                 OutputStream fOut = null;
                 Bitmap bitmapImage = BitmapFactory.decodeStream(new ByteArrayInputStream(imgBytes));
+                if (bitmapImage == null) throw new IOException("not an image");
                 fOut = new FileOutputStream(f.getPath());
                 try {
                     bitmapImage.compress(Bitmap.CompressFormat.JPEG, 80, fOut);

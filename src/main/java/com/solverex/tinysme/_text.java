@@ -604,6 +604,7 @@ public class _text {
             cvCreditDefaultValue.put(credit.TXT_PHOTO_2, "Attach Customer");
             cvCreditDefaultValue.put(credit.TXT_PHOTO_3, "Attach bill");
             cvCreditDefaultValue.put(credit.BT_PAYMENT, "Choose \u0e0a\u0e33\u0e23\u0e30\u0e40\u0e07\u0e34\u0e19 / Payment");
+            cvCreditDefaultValue.put(credit.TXT_DOC_LABEL, "Number");
             cvCreditDefaultValue.put(credit.TXT_TOTAL_QTY, "Unit");
         }
     }

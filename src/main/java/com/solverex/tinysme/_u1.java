@@ -60,7 +60,7 @@ public class _u1 {
 
     public static boolean isEmailValid(String email){
         final Pattern EMAIL_ADDRESS = Pattern.compile(
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",
                 Pattern.CASE_INSENSITIVE);
 
         Matcher matcher = EMAIL_ADDRESS.matcher(email);
@@ -448,9 +448,10 @@ public class _u1 {
         File pictureFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Handcare");
         if (!pictureFileDir.exists()) {
             boolean isDirectoryCreated = pictureFileDir.mkdirs();
-            if(!isDirectoryCreated)
+            if(!isDirectoryCreated) {
                 Log.i("ATG", "Can't create directory to save the image");
-            return null;
+                return null;
+            }
         }
         String filename = pictureFileDir.getPath() +File.separator+ "cloudprint.jpg";
         File pictureFile = new File(filename);
@@ -481,9 +482,10 @@ public class _u1 {
         File pictureFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TempImage");
         if (!pictureFileDir.exists()) {
             boolean isDirectoryCreated = pictureFileDir.mkdirs();
-            if(!isDirectoryCreated)
+            if(!isDirectoryCreated) {
                 Log.i("ATG", "Can't create directory to save the image");
-            return null;
+                return null;
+            }
         }
         String filename = pictureFileDir.getPath() +File.separator+ "temp.jpg";
         File pictureFile = new File(filename);

@@ -46,8 +46,8 @@ class dbImage extends dbKlass {
                     ContentValues cv2 = removeColNotUse(cv1);
                     db.insert(strTableName, null,cv2);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         //Always Clear back up table
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -67,8 +67,8 @@ class dbImage extends dbKlass {
                 DatabaseUtils.cursorRowToContentValues(cursor, sv);
                 db.insert(TB_BACKUP1, null, sv);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.execSQL("DROP TABLE IF EXISTS " + strTableName);
         onCreate(db);
     }
@@ -214,8 +214,10 @@ class dbImage extends dbKlass {
         Cursor s = db.query(strTableName, select_columns, "s_gid =? ", where_clause, null, null, null, limit);
 
         if (s != null && s.getCount() > 0) {
+            s.close();
             return true;
         } else {
+            s.close();
             return false;
         }
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Issue 9: document numbers, saved documents, profile, images and downloads through the channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,12 @@ public class DataJobsTest {
     assertTrue(shown.toString(), shown.toString().contains(
         "android.intent.action.CHOOSER android.intent.extra.INTENT=[android.intent.action.SEND"
             + " android.intent.extra.STREAM=content://com.solverex.tinysme.provider/csg_pics/b.jpg]"));
+
+    // bytes that are no image give no bitmap, as on a phone: the save answers "" and the share false
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    String text = java.util.Base64.getEncoder().encodeToString("a note".getBytes());
+    assertEquals("", call("saveImage", "base64", text, "filename", "c.jpg"));
+    assertEquals(false, call("shareImage", "base64", text, "filename", "c.jpg"));
   }
 
   private long mediaRows() {

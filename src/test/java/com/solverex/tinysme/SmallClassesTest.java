@@ -1,7 +1,9 @@
 package com.solverex.tinysme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -12,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 
 
 import java.text.SimpleDateFormat;
@@ -135,6 +138,27 @@ public class SmallClassesTest {
     company.put("s_company_in_vat_system", _text.OUT_VAT_SYSTEM);
     new dbCompany(activity).getWritableDatabase().insert("company_profile", null, company);
     assertEquals("4", _u1.mapVatCode(7, _text.IN_VAT_SYSTEM, activity));
+  }
+
+  @Test
+  public void creditScreenDefaultsHoldEveryLabel() {
+    new _text().initListPOSCredit();
+    assertEquals("Number", _text.cvCreditDefaultValue.getAsString(_text.credit.TXT_DOC_LABEL));
+    assertEquals(_text.credit.VIEW_NUMBER, _text.cvCreditDefaultValue.size());
+  }
+
+  @Test
+  public void emailMayEndInALongTopLevelDomain() {
+    assertTrue(_u1.isEmailValid("ann@shop.online"));
+    assertFalse(_u1.isEmailValid("ann@shop"));
+  }
+
+  @Test
+  public void viewIsSavedWhenItsFolderIsFirstMade() {
+    View view = new View(activity);
+    view.measure(View.MeasureSpec.makeMeasureSpec(4, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4, View.MeasureSpec.EXACTLY));
+    assertNotNull(_u1.saveBitMap2(activity, view));
+    assertTrue(_u1.saveBitMap(activity, view).exists());
   }
 
   @Test
