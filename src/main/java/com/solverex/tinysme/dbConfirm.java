@@ -229,9 +229,9 @@ public class dbConfirm extends dbKlass{
 
             bunResult.putString("send_status",sStatus);
 
-            int iTimeGot = c.getInt(c.getColumnIndex("s_save_milisec"));
+            long lTimeGot = c.getLong(c.getColumnIndex("s_save_milisec"));
 
-            bunResult.putInt("s_save_milisec", iTimeGot);
+            bunResult.putLong("s_save_milisec", lTimeGot);
 
             if ( sStatus.equalsIgnoreCase("50")) {
 
@@ -247,7 +247,6 @@ public class dbConfirm extends dbKlass{
                 db.update(strTableName, data, "s_gid =? ", arrWhere);
 
             }
-            db.delete(strTableName, "s_gid =? ", arrWhere);
 
         } else {
 

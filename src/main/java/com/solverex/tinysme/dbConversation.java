@@ -22,7 +22,7 @@ public class dbConversation extends dbKlass {
     Context ctx;
 
     private static final String DATABASE_NAME = "conversation";
-    private static final int DATABASE_VERSION = 10;
+    private static final int DATABASE_VERSION = 11;
 
     private JSONArray jarrayItemsDataTemp;
     private JSONObject jHeadDataTemp;
@@ -55,7 +55,8 @@ public class dbConversation extends dbKlass {
                         "s_db_name TEXT , " +
                         "s_thumb_mail TEXT , " +
 
-                        "s_gid TEXT" + " , " +
+                        "s_gid TEXT DEFAULT ''" + " , " +
+                        "s_code_inumber TEXT" + " , " +
 
                         "conversation_topic_gid TEXT" + " , " +
                         "conversation_subject_gid TEXT UNIQUE" + "," +
@@ -68,7 +69,7 @@ public class dbConversation extends dbKlass {
                         "conversation_bcc TEXT " + ", " +
                         "conversation_subject_member_changed TEXT " +
 
-                        ", " + "_id INTEGER PRIMARY KEY AUTOINCREMENT "
+                        ", " + _Global.GenCreateDbTailColumn() + "_id INTEGER PRIMARY KEY AUTOINCREMENT "
 
                         + ")");
 
@@ -378,7 +379,7 @@ public class dbConversation extends dbKlass {
 
                     //Check first or not then insert if not
                     String sCaptureTimeStamp = c.getString(c.getColumnIndex("s_save_timestamp_upd_edit"));
-                    if ( sCaptureTimeStamp.isEmpty() ) {
+                    if ( sCaptureTimeStamp == null || sCaptureTimeStamp.isEmpty() ) {
                         String sTimeStamp = _Global.CurrentDbDate(0, 0, 0);
                         data.put("s_save_timestamp_upd_edit", sTimeStamp);
                     }
@@ -426,7 +427,6 @@ public class dbConversation extends dbKlass {
 
         int iRecord = 0;
 
-        jarrayItemsDataTemp = new JSONArray();
         if( c.moveToFirst() ) {
             do {
 
@@ -441,6 +441,7 @@ public class dbConversation extends dbKlass {
 
                     jHeadDataTemp = _u0.toJsonCSGSchemeJSON(c);
 
+                    jarrayItemsDataTemp = new JSONArray();
                     Cursor cItem = db.rawQuery("SELECT * FROM " + "conversation" + " WHERE " + "conversation_topic_gid" + " = ?", new String[]{sGid});
 
                     if (cItem.moveToFirst()) {
@@ -568,6 +569,7 @@ public class dbConversation extends dbKlass {
                         // getTopic inserts a new topic row when none matches, so this call may
                         // write to conversation_topic.
                         String sTopic = getTopic("test1").getAsString( "conversation_topic_gid" );
+                        cv.put( "conversation_topic_gid", sTopic );
 
                         String sDateTime = cv.getAsString("DateTime");
                         // DateTime moves to conversation_deiliver_datetime and tx_id is dropped
@@ -590,8 +592,6 @@ public class dbConversation extends dbKlass {
                         if (c.getCount() == 0) {
 
                             setChatCommon( cv );
-
-                            cv.put( "conversation_body", sDateTime );
 
 
                             db.insert("conversation", null, cv);
@@ -617,7 +617,7 @@ public class dbConversation extends dbKlass {
 
     /**
      * Returns the current user's topic with this gid, or creates and inserts a new one. A created
-     * topic carries the freshly generated gid from newTopic, not sTopic.
+     * topic carries sTopic and the current user, so the next call with sTopic finds it.
      */
     public ContentValues getTopic( String sTopic ){
 
@@ -637,6 +637,8 @@ public class dbConversation extends dbKlass {
 
         } else {
             newTopic( cv );
+            cv.put( "conversation_topic_gid" , sTopic );
+            cv.put( "s_cuacc" , sRuser );
 
             db.insert( "conversation_topic" , null , cv );
 

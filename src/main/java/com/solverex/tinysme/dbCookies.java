@@ -25,8 +25,8 @@ class dbCookies extends SQLiteOpenHelper {
     private final String HAS_BACKUP = "has_backup";
 
     /**
-     * Shared by all instances. It is filled once by Dump and then stays in use, so later get and
-     * set calls never read the table again.
+     * Shared by all instances. It is filled once by Dump and then stays in use until ResetTable
+     * empties it, so later get and set calls never read the table again.
      */
     private static ContentValues cvDump = null;
 
@@ -37,6 +37,7 @@ class dbCookies extends SQLiteOpenHelper {
     public int ResetTable() {
         SQLiteDatabase db = this.getWritableDatabase();
         int c = db.delete(TB_MAIN1, null, null);
+        cvDump = null;
         db.close();
         return c;
     }

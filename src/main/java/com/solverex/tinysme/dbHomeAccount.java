@@ -58,8 +58,8 @@ public class dbHomeAccount extends dbKlass{
                     ContentValues cv2 = removeColNotUse(cv1);
                     db.insert(strTableName, null,PleaseUploadToCloud(ConvertColumn(cv2)));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         //Always Clear back up table
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -83,8 +83,8 @@ public class dbHomeAccount extends dbKlass{
                 ContentValues c2 = cutColumn(sv);
                 db.insert(TB_BACKUP1, null, c2);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         db.execSQL("DROP TABLE IF EXISTS " + strTableName);
         onCreate(db);
     }

@@ -1695,6 +1695,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                 }
                 cursor.close();
             } catch (Exception e) {
+                result = 1;
             }
         }while(false);
         db.close();

@@ -74,8 +74,8 @@ public class dbNotify extends dbKlass{
                     db.insert(strTableName, null, cv);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         // The backup is dropped after the copy, so each upgrade starts from a clean tb_backup1.
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -106,8 +106,8 @@ public class dbNotify extends dbKlass{
                     DatabaseUtils.cursorRowToContentValues(cursor, cv);
                     db.insert(TB_BACKUP1, null, cutColumn(cv));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         //end backup old table
 
@@ -209,7 +209,7 @@ public class dbNotify extends dbKlass{
             return 1;
         }
         int result = 1;
-        if(isNullString(JsonDataPlain) && isNullString(s_jdata)) {
+        if(isNullString(JsonDataPlain)) {
             _Global.boolHasNotify = true;
             return 1;
         }

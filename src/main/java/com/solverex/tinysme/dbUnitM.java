@@ -87,8 +87,8 @@ public class dbUnitM extends dbKlass {
     }
 
     /**
-     * Looks up the unit by code and by name in the current org, then updates the row with the same
-     * code or inserts a new row, showing a toast for the outcome.
+     * Looks up the unit by code and by name in the current org, then, unless the name is taken,
+     * updates the row with the same code or inserts a new row, showing a toast for the outcome.
      */
     public void AddUnitMtoDB(String uCode, String uName) {
         SQLiteDatabase myDatabase = getWritableDatabase() ;
@@ -141,7 +141,6 @@ public class dbUnitM extends dbKlass {
         // reached.
         if(row2>=1){
             Toast.makeText(ctx, "\u0e0a\u0e37\u0e48\u0e2d\u0e2b\u0e19\u0e48\u0e27\u0e22\u0e19\u0e31\u0e1a\u0e0b\u0e49\u0e33", Toast.LENGTH_LONG).show();
-            long rowid2 = myDatabase.insert("local_unitm", null, insValuesID);
         }
         else if(row2==0){
             if(row1>=1){
@@ -158,10 +157,10 @@ public class dbUnitM extends dbKlass {
                 Toast.makeText(ctx, "\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e40\u0e23\u0e35\u0e22\u0e1a\u0e23\u0e49\u0e2d\u0e22", Toast.LENGTH_LONG).show();
 
             }
-            myDatabase.close();
-            c3.close();
-            c1.close();
         }
+        myDatabase.close();
+        c3.close();
+        c1.close();
         // AfterSaveTransaction runs on every branch, including the duplicate-name one.
         AfterSaveTransaction();
     }
@@ -237,8 +236,7 @@ public class dbUnitM extends dbKlass {
 
     public void DeleteUnitM(String strName) {
         SQLiteDatabase myDatabase = dbUnitM.this.getWritableDatabase();
-        // Matches on name only, with no s_orgcode filter, so rows with this name are removed for
-        // every org.
-        myDatabase.delete("local_unitm", "s_unitm_name=?", new String[]{String.valueOf(strName)});
+        // Matches on name within the current org only.
+        myDatabase.delete("local_unitm", "s_unitm_name=? AND s_orgcode =? COLLATE NOCASE ", new String[]{String.valueOf(strName), _Global.getOrgCode()});
     }
 }

@@ -51,8 +51,8 @@ public class dbUserSetting extends dbKlass {
 					db.insert(strTableName,null,uval) ;
 					AfterSaveTransaction();
 				} while (cur.moveToNext());
-				cur.close();
 			}
+			cur.close();
 		}
 
 		// The backup is dropped after the restore so a later onCreate cannot insert the same rows
@@ -83,8 +83,8 @@ public class dbUserSetting extends dbKlass {
 					// current schema.
 					db.insert(TB_BACKUP1,null,cutColumn(cv1)) ;
 				} while (cur.moveToNext());
-				cur.close();
 			}
+			cur.close();
 		}
 		db.execSQL("DROP TABLE IF EXISTS "+ strTableName);
 		onCreate(db);

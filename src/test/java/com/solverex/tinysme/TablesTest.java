@@ -119,4 +119,112 @@ public class TablesTest {
     assertEquals(0, fromCloud("40", _Global.CurrentDbDate(-1, 0, 0)));
     assertEquals("30", row("xsact-1").getAsString("s_home_amt"));
   }
+
+  @Test
+  public void confirmLookupKeepsAWaitingRowAndItsTime() {
+    dbConfirm confirm = new dbConfirm(ctx);
+    confirm.markTxidWaitConfirm("TX-1", "G-1");
+    long saved = DatabaseUtils.longForQuery(confirm.getReadableDatabase(),
+        "SELECT s_save_milisec FROM confirm WHERE s_gid = 'G-1'", null);
+    Bundle status = confirm.getConfrimStatus("G-1");
+    assertEquals("40", status.getString("send_status"));
+    assertEquals(saved, status.getLong("s_save_milisec"));
+    // not sent yet: the row stays for the next lookup
+    assertEquals(0, confirm.getConfrimStatus("G-1").getInt("iResult"));
+  }
+
+  @Test
+  public void cookiesResetAlsoEmptiesTheCache() {
+    dbCookies cookies = new dbCookies(ctx);
+    cookies.setString("xsact_book", "B");
+    cookies.ResetTable();
+    assertEquals("none", cookies.getString("xsact_book", "none"));
+  }
+
+  private long count(SQLiteOpenHelper helper, String sql) {
+    return DatabaseUtils.longForQuery(helper.getReadableDatabase(), sql, null);
+  }
+
+  @Test
+  public void unitNamesStayOnePerOrgAndDeletesStayInTheOrg() {
+    new dbCookies(ctx).setString("s_orgcode", ".tinysme");
+    dbUnitM units = new dbUnitM(ctx);
+    units.AddUnitMtoDB("KG", "Kilo");
+    units.AddUnitMtoDB("KG2", "Kilo");
+    ContentValues other = new ContentValues();
+    other.put("s_unitm_code", "KG");
+    other.put("s_unitm_name", "Kilo");
+    other.put("s_orgcode", ".other");
+    units.getWritableDatabase().insert("local_unitm", null, other);
+    assertEquals(1, count(units, "SELECT count(*) FROM local_unitm WHERE s_orgcode = '.tinysme'"));
+    units.DeleteUnitM("Kilo");
+    assertEquals(1, count(units, "SELECT count(*) FROM local_unitm WHERE s_orgcode = '.other'"));
+    assertEquals(0, count(units, "SELECT count(*) FROM local_unitm WHERE s_orgcode = '.tinysme'"));
+  }
+
+  @Test
+  public void conversationHousekeepingAndIncomingMessages() throws Exception {
+    dbCookies cookies = new dbCookies(ctx);
+    cookies.setString("s_cuacc", "ann@mail.example");
+    cookies.setString("s_orgcode", ".tinysme");
+    dbConversation conv = new dbConversation(ctx);
+    for (String topic : new String[]{"T1", "T2", ""}) {
+      ContentValues cv = new ContentValues();
+      cv.put("s_code_inumber", topic);
+      cv.put("s_cuacc", "ann@mail.example");
+      cv.put("s_orgcode", ".tinysme");
+      cv.put("conversation_subject_gid", "S-" + topic);
+      cv.put("send_status", "20");
+      cv.put("mark", "C");
+      conv.getWritableDatabase().insert("conversation_topic", null, cv);
+    }
+    ContentValues item = new ContentValues();
+    item.put("conversation_topic_gid", "T1");
+    item.put("conversation_body", "hello");
+    conv.getWritableDatabase().insert("conversation", null, item);
+
+    // the topic without a number is skipped, the others get gids and are packed
+    assertEquals(1, conv.HK_GenGID());
+    assertEquals(2, conv.HK_GenJDataAndComplete());
+    JSONArray t1 = new JSONArray(DatabaseUtils.stringForQuery(conv.getReadableDatabase(),
+        "SELECT _s_jdata FROM conversation_topic WHERE s_code_inumber = 'T1'", null));
+    assertEquals("hello", t1.getJSONObject(1).getJSONArray("conversation").getJSONObject(0).getString("conversation_body"));
+    JSONArray t2 = new JSONArray(DatabaseUtils.stringForQuery(conv.getReadableDatabase(),
+        "SELECT _s_jdata FROM conversation_topic WHERE s_code_inumber = 'T2'", null));
+    assertEquals(0, t2.getJSONObject(1).getJSONArray("conversation").length());
+
+    conv.HK_CleanDb();
+    assertEquals(2, count(conv, "SELECT count(*) FROM conversation_topic"));
+    ContentValues sent = new ContentValues();
+    sent.put("send_status", "50");
+    conv.getWritableDatabase().update("conversation_topic", sent, "s_code_inumber = 'T1'", null);
+    conv.HK_DeleteSent();
+    assertEquals(1, count(conv, "SELECT count(*) FROM conversation_topic"));
+    assertEquals(0, count(conv, "SELECT count(*) FROM conversation"));
+
+    // two incoming messages land in one topic, each linked to it with its own body
+    Bundle b = new Bundle();
+    b.putString("_s_jdata", new JSONArray()
+        .put(new JSONObject().put("DateTime", "2026-12-17T10:00:00.000+0700").put("conversation_body", "hi"))
+        .put(new JSONObject().put("DateTime", "2026-12-17T10:05:00.000+0700").put("conversation_body", "again"))
+        .toString());
+    assertEquals(0, conv.MyServiceSaveToDb(b));
+    assertEquals(2, count(conv, "SELECT count(*) FROM conversation_topic"));
+    String topic = DatabaseUtils.stringForQuery(conv.getReadableDatabase(),
+        "SELECT conversation_topic_gid FROM conversation_topic WHERE s_code_inumber IS NULL", null);
+    assertEquals("hi", DatabaseUtils.stringForQuery(conv.getReadableDatabase(),
+        "SELECT conversation_body FROM conversation WHERE conversation_topic_gid = ? ORDER BY _id", new String[]{topic}));
+    assertEquals(2, DatabaseUtils.longForQuery(conv.getReadableDatabase(),
+        "SELECT count(*) FROM conversation WHERE conversation_topic_gid = ?", new String[]{topic}));
+  }
+
+  @Test
+  public void notifyBundleWithoutPlainPayloadSavesNothing() {
+    Bundle b = new Bundle();
+    b.putString("s_common_tabname", "notify");
+    b.putString("_s_jdata", "sealed");
+    dbNotify notify = new dbNotify(ctx);
+    assertEquals(1, notify.MyServiceSaveToDb(b));
+    assertEquals(0, count(notify, "SELECT count(*) FROM notify"));
+  }
 }
