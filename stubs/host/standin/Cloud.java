@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
@@ -30,6 +32,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,6 +60,8 @@ public class Cloud {
     static final int MAX_PUSH = 4000;
 
     private static boolean started;
+    /** While set, every request is answered 503, as a server that is down. */
+    private static boolean down;
     private static int contactCount;
     /** contact id -> contact (s_contact_id, s_pwd, secure_key, xsactsuffix, hardware_number, ...) */
     private static final Map<String, JSONObject> contacts = new LinkedHashMap<>();
@@ -108,6 +115,11 @@ public class Cloud {
         txIds.clear();
         pushes.clear();
         contactCount = 0;
+        down = false;
+    }
+
+    public static synchronized void down(boolean isDown) {
+        down = isDown;
     }
 
     /** The answer list for a quest, or null while the request has not arrived. */
@@ -223,12 +235,12 @@ public class Cloud {
             c = contacts.get(id);
             if (c == null && !id.isEmpty() && !pwd.isEmpty()) c = contact(id).put("s_pwd", pwd);
             if (c == null || !c.optString("s_pwd").equals(pwd)) {
-                return status(false, DENIED).put("s_orgcode", "");
+                return status(false, DENIED).put("secure_key", "");
             }
         }
         JSONObject answer = new JSONObject(c.toString());
         answer.remove("s_pwd");
-        return answer.put("s_orgcode", c.getString("secure_key")).put("status", "1").put("err_msg", "");
+        return answer.put("s_orgcode", ".tinysme").put("status", "1").put("err_msg", "");
     }
 
     private static JSONObject contact(String id) throws JSONException {
@@ -407,6 +419,13 @@ public class Cloud {
 
     private static HttpHandler handler(Answer answer) {
         return ex -> {
+            synchronized (Cloud.class) {
+                if (down) {
+                    ex.sendResponseHeaders(503, -1);
+                    ex.close();
+                    return;
+                }
+            }
             int code = 200;
             String out;
             try {
@@ -428,7 +447,11 @@ public class Cloud {
         };
     }
 
-    /** A self-signed certificate for the host names, valid from now for ten years, made at start. */
+    /**
+     * A self-signed certificate for both host names, valid from now for ten years, made at start. The device
+     * trusts it as a phone trusts the real server's CA: it is the JVM's trust store, which Android's default
+     * trust manager reads under Robolectric.
+     */
     @SuppressWarnings("deprecation")
     private static SSLContext sslContext() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
@@ -444,8 +467,21 @@ public class Cloud {
         cert.setNotAfter(new Date(now + 10 * 365 * 86_400_000L));
         cert.setPublicKey(pair.getPublic());
         cert.setSignatureAlgorithm("SHA256withECDSA");
+        cert.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[]{
+                new GeneralName(GeneralName.dNSName, HOST), new GeneralName(GeneralName.dNSName, "www.host2.example")}));
         X509Certificate x509 = cert.generate(pair.getPrivate());
         char[] password = "standin".toCharArray();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("cloud", x509);
+        File trustFile = File.createTempFile("cloud-trust", ".p12");
+        trustFile.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(trustFile)) {
+            trust.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setKeyEntry("cloud", pair.getPrivate(), password, new Certificate[]{x509});

@@ -434,7 +434,7 @@ public class AppConstants {
         public static final String GET_LAST_DOCUMENT = "s_get_last_doc_number";
         public static final String GET_LAST_DOCUMENT_CONTACT = "s_get_last_doc_number_by_contact_id";
         public static final String GET_LAST_DOCUMENT_V2 = "s_get_last_doc_number_v2";
-        public static final String GET_ETAX_PROVIDER = " s_get_etax_provider";
+        public static final String GET_ETAX_PROVIDER = "s_get_etax_provider";
         public static final String GET_USER_PROFILE_BY_CONTACT_ID = "s_get_user_by_contact_id";
         public static final String GET_GPERSON_BY_CONTACT_ID = "s_g_person_contact_id";
         public static final String GET_DAILY_REPORT_BUY = "s_get_report_purchase_daily_period_annual";

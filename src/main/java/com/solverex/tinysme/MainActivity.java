@@ -294,6 +294,9 @@ public class MainActivity extends FlutterActivity {
       // Set after the channel is registered. newGID is only invoked later from Flutter, so the
       // value is present by then.
       startString = uri.getQueryParameter("s_gid");
+      if(startString == null){
+        startString = "";
+      }
       Log.e("checkDeep",startString);
     }
 
@@ -334,6 +337,7 @@ public class MainActivity extends FlutterActivity {
   public void onClickSignInFB(String cuacc, String secure, String contactID, String facebookId, MethodChannel.Result result) {
     //alert automatic time
     if(!ValidateAutomaticTime.checkAutomaticTime(this)){
+      result.success("เครือข่ายไม่เสถียรกรุณาลองใหม่");
       return;
     }
     String orgType = "@";
@@ -446,7 +450,7 @@ public class MainActivity extends FlutterActivity {
           JSONArray jr = new JSONArray(json_arr);
           JSONObject obj = jr.getJSONObject(0);
 
-          String secure_key = obj.getString("s_orgcode");
+          String secure_key = obj.getString("secure_key");
           String status = obj.getString("status");
           String err_msg = obj.getString("err_msg");
 
@@ -725,9 +729,11 @@ public class MainActivity extends FlutterActivity {
       String json_arr = bresult.getString("ja_list_data");
       if (json_arr == null) {
         msgLostPassword = "No data";
+        result.success(msgLostPassword);
         return;
       }else if(json_arr.equalsIgnoreCase("[]")) {
         msgLostPassword = "[]";
+        result.success(msgLostPassword);
         return;
       }
       try {
@@ -1651,9 +1657,10 @@ public class MainActivity extends FlutterActivity {
       return;
     }
 
-    // An empty contact id only sets msgSignin. Nothing is queued.
+    // An empty contact id only sets msgSignin and answers it. Nothing is queued.
     if(cuacc.equalsIgnoreCase("")){
       msgSignin ="กรุณาใส่ Contact ID";
+      result.success(msgSignin);
     }else {
       boolCallingWs = true;
       intErrorMgs=101;
@@ -1729,7 +1736,7 @@ public class MainActivity extends FlutterActivity {
   public void onClickSignIn(ContentValues cv2, MethodChannel.Result result) {
     //alert automatic time
     if(!ValidateAutomaticTime.checkAutomaticTime(this)){
-
+      result.success("เครือข่ายไม่เสถียรกรุณาลองใหม่");
       return;
     }
 

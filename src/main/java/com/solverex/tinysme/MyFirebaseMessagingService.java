@@ -162,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             final JSONObject recv = new JSONObject(sMsg);
 
             //공통 사용 필드
-            String MethodName = null;
+            String MethodName = "";
             JSONArray dataArr = null;
             JSONObject recv_header = null;
             String msg_action = "";

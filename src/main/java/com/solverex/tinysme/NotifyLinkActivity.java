@@ -56,8 +56,9 @@ public class NotifyLinkActivity extends Activity {
 
 
     /**
-     * Asks Play for update info and starts an immediate update flow. The outcome comes back in
-     * onActivityResult under MY_REQUEST_CODE.
+     * Asks Play for update info and starts an immediate update flow when one is available and
+     * allowed, or resumes one in progress. The outcome comes back in onActivityResult under
+     * MY_REQUEST_CODE.
      */
     private void CheckVersionApp(){
         // Creates instance of the manager.
@@ -78,7 +79,8 @@ public class NotifyLinkActivity extends Activity {
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
-            } else{
+            } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                // An immediate update that was already started is resumed.
                 try {
                     appUpdateManager.startUpdateFlowForResult(
                             appUpdateInfo,

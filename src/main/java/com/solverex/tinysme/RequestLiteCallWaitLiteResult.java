@@ -185,6 +185,8 @@ public class RequestLiteCallWaitLiteResult {
                                         clearStage("Retry.");
                                         return;
                                     }
+                                } else {
+                                    clearStage("Retry.");
                                 }
                             }
                         }
@@ -318,8 +320,6 @@ public class RequestLiteCallWaitLiteResult {
                                 mProgressDialog.setMessage("Success...");
                                 String sList = callResult.getString("ja_list_data");
 
-                                isComplete=true;
-
                                 if (sList==null) {
                                     clearStage("Not found.");
                                     return;
@@ -344,6 +344,7 @@ public class RequestLiteCallWaitLiteResult {
                                     clearStage("New.");
                                     return;
                                 }
+                                isComplete=true;
                                 // On the first pass the dialog keeps showing "Success..." for 2 s.
                                 // The reposted run then sees isComplete at its top and closes with
                                 // "OK.". After a timeout restart, isFirst is false and the close
@@ -597,7 +598,7 @@ public class RequestLiteCallWaitLiteResult {
                         if (sPKN.equalsIgnoreCase(_Global.getPackageName())) {
                             setRunningByComtab(editor,sCMT, iRuning);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IndexOutOfBoundsException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 

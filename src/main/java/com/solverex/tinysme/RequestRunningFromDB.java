@@ -247,7 +247,7 @@ public class RequestRunningFromDB {
                             if (packageName.equalsIgnoreCase(_Global.getPackageName())) {
                                 setRunningByComtab(editRun, ucomtab, iRun);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | IndexOutOfBoundsException | NumberFormatException e) {
                             e.printStackTrace();
                         }
 

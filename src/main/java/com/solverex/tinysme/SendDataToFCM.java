@@ -56,8 +56,8 @@ public class SendDataToFCM{
             FirebaseMessaging fm = FirebaseMessaging.getInstance();
 
             RemoteMessage.Builder builder = new RemoteMessage.Builder( SENDER_ID + "@fcm.googleapis.com");
-            // Every message uses the same id, "0".
-            builder.setMessageId(Integer.toString(0));
+            // Every message gets an id of its own.
+            builder.setMessageId(UUID.randomUUID().toString());
             //----Auto convert attribute from ContenValues to FbMessage----//
             int itotSize = 0;
             Bundle mSchemeBundle = _u0.toCSGSchemeBundle(cvUser);
@@ -93,16 +93,17 @@ public class SendDataToFCM{
                 bundle = sd.sendToWs(cvUser);
                 dbConfirm dbf = new dbConfirm(ctx);
                 String sTxIdWs = bundle.getString("tx_id");
-                // The tx_id returned by the web service is marked as waiting for confirmation.
-                // iResult is then set to 0, so the check below always passes.
-                dbf.markTxidWaitConfirm(sTxIdWs,s_gid);
-                bundle.putInt("iResult",0);
-                bundle.putString("need_confirm_sending","want");
+                // The tx_id returned by the web service is marked as waiting for confirmation when
+                // the upload succeeded.
+                if (bundle.getInt("iResult") == 0 && sTxIdWs != null) {
+                    dbf.markTxidWaitConfirm(sTxIdWs,s_gid);
+                    bundle.putString("need_confirm_sending","want");
+                }
                 if (bundle.getInt("iResult") == 0) {
                     // The builder is refilled as a csgsys_verify message. It points back to
                     // req_tx_id, while its own tx_id is the new verify_tx_id.
                     builder.clearData();
-                    builder.setMessageId(Integer.toString(0));
+                    builder.setMessageId(UUID.randomUUID().toString());
                     UUID verify_tx_id = UUID.randomUUID();
                     String s_verify_gid = cvUser.getAsString("s_gid");
                     JSONObject jsonS_verify_data = new JSONObject();
@@ -163,6 +164,7 @@ public class SendDataToFCM{
                             builder.addData("tx_type","upload");
                         }
                     }
+                    fm.send(builder.build());
                 }
             }else {
                 builder.addData("s_part_num", 0 + "");

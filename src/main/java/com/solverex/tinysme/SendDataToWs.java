@@ -19,6 +19,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -30,6 +31,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
@@ -113,7 +115,10 @@ public class SendDataToWs {
                 in.close();
             } catch (Exception e) {
             }
-            rsBundle.putInt("iResult", 0);
+            // postData answers "" when the post failed
+            if (!resultOld.isEmpty() && !resultOld.equalsIgnoreCase(ERROR_SSL)) {
+                rsBundle.putInt("iResult", 0);
+            }
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
@@ -432,10 +437,10 @@ public class SendDataToWs {
                 if (sResultCode.equalsIgnoreCase("1")) {
                     dcUrl = rsMain.getString("target_dc_url_address");
                     if (dcUrl != null) {
-                        SendDC(dcUrl, sHeader);
                         if (rsMain.getString("reject") != null) {
                             rsMain.putInt("iResult", 8);
                         } else {
+                            SendDC(dcUrl, sHeader);
                             rsMain.putInt("iResult", 0);
                         }
                     } else {
@@ -570,13 +575,13 @@ public class SendDataToWs {
 			HostnameVerifier hostNameVerifier = new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostName, SSLSession session) {
-					HttpsURLConnection.getDefaultHostnameVerifier()
-							.verify(sHost, session);
-					return sHost.equals(hostName);
+					return HttpsURLConnection.getDefaultHostnameVerifier()
+							.verify(sHost, session) && sHost.equals(hostName);
 				}
 			};
 
-			// Trust manager that only checks the validity period of the first certificate
+			// Trust manager that checks the validity period of the first certificate, then the chain
+			// against the device's trusted certificates
 			SSLContext context = null;
 			try {
 				SSLContext instance = SSLContext.getInstance("TLS");
@@ -598,6 +603,9 @@ public class SendDataToWs {
 												   String arg1) throws CertificateException {
 						try {
 							arg0[0].checkValidity();
+							TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+							tmf.init((KeyStore) null);
+							((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(arg0, arg1);
 						} catch (Exception e) {
 							throw new CertificateException(
 									"Certificate not valid or trusted.");
@@ -669,13 +677,13 @@ public class SendDataToWs {
 				@Override
 				public boolean verify(String hostName, SSLSession session) {
 
-					HttpsURLConnection.getDefaultHostnameVerifier().verify(
-							sHost, session);
-					return sHost.equals(hostName);
+					return HttpsURLConnection.getDefaultHostnameVerifier().verify(
+							sHost, session) && sHost.equals(hostName);
 				}
 			};
 
-			// Trust manager that only checks the validity period of the first certificate
+			// Trust manager that checks the validity period of the first certificate, then the chain
+			// against the device's trusted certificates
 			SSLContext context = null;
 			try {
 				SSLContext instance = SSLContext.getInstance("TLS");
@@ -697,6 +705,9 @@ public class SendDataToWs {
 												   String arg1) throws CertificateException {
 						try {
 							arg0[0].checkValidity();
+							TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+							tmf.init((KeyStore) null);
+							((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(arg0, arg1);
 						} catch (Exception e) {
 							throw new CertificateException(
 									"Certificate not valid or trusted.");

@@ -1,7 +1,6 @@
 package com.solverex.tinysme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -54,15 +53,22 @@ public class AccountJobsTest {
 
     assertEquals("success", signIn("0833333333", "pass333"));
     assertEquals("0833333333", cookie("s_contact_id"));
-    assertFalse(cookie("secure_key").isEmpty());
+    // the secure key the cloud answered with, not the org code beside it
+    String answer = new dbCuaccResult(d.app).getDataFromQuestBundle(d.activity.strQuest).getString("ja_list_data");
+    assertEquals(new JSONArray(answer).getJSONObject(0).getString("secure_key"), cookie("secure_key"));
     assertEquals("0001", cookie("xsact_suffix"));
     assertEquals("1", cookie("hardware_number"));
     assertTrue(d.waitFor(5, () -> "SJ1/100007-00011".equals(
         one("home_account", "SELECT s_home_doc_no FROM home_account WHERE s_gid='xsact-7'"))));
 
     assertEquals(DENIED, signIn("0833333333", "wrongpw"));
+    assertEquals("กรุณาใส่ Contact ID", call("getSignin", "email", "", "orgcode", "", "password", "pass333"));
     d.autotime(false);
     assertEquals("เครือข่ายไม่เสถียรกรุณาลองใหม่", call("getSignin", "email", "0833333333", "orgcode", "", "password", "pass333"));
+    assertEquals("เครือข่ายไม่เสถียรกรุณาลองใหม่", call("getSignupAndSignin", "email", "a@mail.example", "password", "pass333",
+        "contactid", "0833333333", "tel", "0833333333", "taxid", "1", "name", "A"));
+    assertEquals("เครือข่ายไม่เสถียรกรุณาลองใหม่", call("getSigninFB", "email", "fb@mail.example", "orgcode", "", "password", "",
+        "facebookid", "fb-1001"));
   }
 
   @Test
@@ -113,6 +119,9 @@ public class AccountJobsTest {
         poll("LoopLostPassword", "s_contact_id", "0888888888"));
     assertEquals(true, call("LostPassword", "s_contact_id", "0899999999"));
     assertEquals("Contact ID not found", poll("LoopLostPassword", "s_contact_id", "0899999999"));
+    // an answer without a list is answered too
+    d.push(answer(d.activity.strQuest = "lost-empty", new JSONArray()));
+    assertEquals("[]", call("LoopLostPassword", "s_contact_id", "0899999999"));
   }
 
   @Test
@@ -154,17 +163,22 @@ public class AccountJobsTest {
   @Test
   public void emptySecureKeyWaitsThreeSecondsThenFails() throws Exception {
     call("getSignin", "email", "0813131313", "orgcode", "", "password", "pass131");
-    JSONObject header = new JSONObject().put("msg_action", "small_data").put("s_common_tabname", "csgsys_noti")
-        .put("s_quest_num", d.activity.strQuest);
-    JSONArray value = new JSONArray().put(new JSONObject().put("status", "1").put("s_orgcode", "").put("err_msg", ""));
-    Map<String, String> push = new HashMap<>();
-    push.put("message", new JSONObject().put("MethodName", "SIGN_IN").put("Result_tx_header", header.toString())
-        .put("ResultValue", value.toString()).toString());
-    d.push(push);
+    d.push(answer(d.activity.strQuest, new JSONArray().put(new JSONObject().put("status", "1").put("secure_key", "")
+        .put("s_orgcode", ".tinysme").put("err_msg", ""))));
     assertEquals(WAIT, call("getLoopSignin", "email", "0813131313", "orgcode", ""));
     assertEquals(WAIT, call("getLoopSignin", "email", "0813131313", "orgcode", ""));
     Thread.sleep(3100);
     assertEquals("Secure key ว่าง", call("getLoopSignin", "email", "0813131313", "orgcode", ""));
+  }
+
+  /** An account answer as the cloud pushes it, stored by its quest. */
+  private static Map<String, String> answer(String quest, JSONArray value) throws Exception {
+    JSONObject header = new JSONObject().put("msg_action", "small_data").put("s_common_tabname", "csgsys_noti")
+        .put("s_quest_num", quest);
+    Map<String, String> push = new HashMap<>();
+    push.put("message", new JSONObject().put("MethodName", "SIGN_IN").put("Result_tx_header", header.toString())
+        .put("ResultValue", value.toString()).toString());
+    return push;
   }
 
   private Object signIn(String id, String pwd) {

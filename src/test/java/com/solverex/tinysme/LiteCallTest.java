@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,28 @@ public class LiteCallTest {
     assertTrue(d.waitFor(8, () -> !lc.isDownloading()));
     assertTrue(lc.isComplete());
     assertTrue(lc.jResult.getString("s_get_last_doc_number_v2").contains("100041-00011"));
+
+    // a function the cloud does not know: an empty answer is no result
+    RequestLiteCallWaitLiteResult none = new RequestLiteCallWaitLiteResult();
+    assertTrue(none.DownloadingContinue(d.activity, lastDocRequest("s_no_such_function"), "Lookup", 10));
+    assertTrue(d.waitFor(8, () -> !none.isDownloading()));
+    assertFalse(none.isComplete());
+    assertEquals("Not found.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void runningNumbersSkipDocumentNumbersWithoutARunningPart() throws Exception {
+    String pkg = _Global.getPackageName();
+    JSONArray list = new JSONArray()
+        .put(new JSONObject().put("last_doc_number", "SJR100005").put("s_common_tabname", "home_income").put("package_name", pkg))
+        .put(new JSONObject().put("last_doc_number", "SJP/A1-00011").put("s_common_tabname", "home_expense").put("package_name", pkg))
+        .put(new JSONObject().put("last_doc_number", "SJ1/100042-00011").put("s_common_tabname", "home_account").put("package_name", pkg));
+    JSONObject answer = new JSONObject().put("s_get_last_doc_number", list.toString()).put("s_get_last_doc_number_v2", list.toString());
+    new RequestRunningFromDB().setRunning(answer, d.app);
+    assertEquals(100042, homeAccRunning());
+    d.app.getSharedPreferences("DocRuning", Context.MODE_PRIVATE).edit().clear().commit();
+    new RequestLiteCallWaitLiteResult().setRunning(answer, d.app);
+    assertEquals(100042, homeAccRunning());
   }
 
   @Test

@@ -211,6 +211,10 @@ public class PushJobsTest {
         .put("ResultValue", new JSONArray().put(new JSONObject().put("_plain_app_upload_field", plain.toString())).toString()));
     assertEquals("Q-4", one(new dbRequestResult(d.app), "SELECT s_gid FROM request WHERE ja_list_data LIKE '%N1%'"));
     assertEquals("N1", one(new dbAnnouncement(d.app), "SELECT s_gid FROM news_announcement"));
+    // and so are they without a MethodName
+    push(message("small_data", "news_announcement", "Q-6")
+        .put("ResultValue", new JSONArray().put(new JSONObject().put("_plain_app_upload_field", plain.toString())).toString()));
+    assertEquals("Q-6", one(new dbRequestResult(d.app), "SELECT s_gid FROM request WHERE s_gid = 'Q-6'"));
     // an unknown action is dropped
     push(message("nothing_here", "csgsys_noti", "Q-5").put("MethodName", "SIGN_IN").put("ResultValue", "[]"));
     assertNull(new dbCuaccResult(d.app).getDataFromQuest("Q-5").getAsString("ja_list_data"));

@@ -2,12 +2,16 @@ package com.solverex.tinysme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.Cloud;
 
 /** What _MyService moves between the app's tables and the cloud stand-in, from the README start. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +63,39 @@ public class ServiceTest {
         "SELECT send_status || need_confirm_sending FROM home_account WHERE s_code_inumber = '" + DOC + "'"))));
     // a row without its number gets no gid and stays unsent
     assertEquals("20", one("home_account", "SELECT send_status || s_gid FROM home_account WHERE s_code_inumber IS NULL"));
+    // its verify message follows it upstream, and every upstream message has an id of its own
+    Set<String> ids = new HashSet<>();
+    boolean verify = false;
+    for (Intent sent : shadowOf(d.app).getBroadcastIntents()) {
+      assertTrue(ids.add(sent.getStringExtra("google.message_id")));
+      verify |= "csgsys_verify".equals(sent.getStringExtra("s_common_tabname"));
+    }
+    assertTrue(verify);
 
     // the cloud has it: with the local copy gone, it numbers the next document after it
     d.sql("home_account", "DELETE FROM home_account");
     assertEquals("running", lastDoc());
     assertTrue(d.waitFor(5, () -> "success".equals(call("loopRunning", null))));
     assertEquals("SJ1/100008-00011", lastDoc());
+  }
+
+  @Test
+  public void rowsWaitWhileTheWebServiceIsDown() throws Exception {
+    Cloud.down(true);
+    SendDataToFCM.isGcm = false;
+    saveDocument(DOC, "lunch", "2024-05-01T12:00:00.000+0700");
+    d.call("AfterSave", (String) null);
+    d.waitSeconds(2.5);
+    assertEquals("30", one("home_account", "SELECT send_status FROM home_account"));
+    // with a token, a row too large for an upstream message still needs the web service
+    d.token("tok-1");
+    saveDocument("SJ1/100008-00011", new String(new char[3000]).replace('\0', 'x'), "2024-05-01T12:00:00.000+0700");
+    d.call("AfterSave", (String) null);
+    d.waitSeconds(2.5);
+    assertEquals("30", one("home_account", "SELECT send_status || ifnull(need_confirm_sending, '') FROM home_account WHERE s_code_inumber = 'SJ1/100008-00011'"));
+    Cloud.down(false);
+    assertTrue(d.waitFor(5, () -> "40want".equals(one("home_account",
+        "SELECT send_status || need_confirm_sending FROM home_account WHERE s_code_inumber = 'SJ1/100008-00011'"))));
   }
 
   @Test

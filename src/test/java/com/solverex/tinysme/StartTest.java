@@ -35,4 +35,10 @@ public class StartTest {
     assertTrue(java.util.Arrays.asList(device.app.databaseList()).contains("news_announcement"));
     assertTrue(device.app.getSystemService(android.app.ActivityManager.class).getRunningServices(9).size() > 0);
   }
+
+  @Test
+  public void linkWithoutAGidStartsAndHandsOverNothing() throws Exception {
+    device = new Device(null).boot("tinysme://open?other=1");
+    assertEquals("", device.call("newGID", (String) null));
+  }
 }
