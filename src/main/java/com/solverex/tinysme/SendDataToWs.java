@@ -192,11 +192,11 @@ public class SendDataToWs {
                     String msgId = rsMain.getString("ResultCode");
 
                     if (msgId.equalsIgnoreCase("1")) {
-                        SendDC(dcUrl, sHeader);
                         dbOneTime.resetTables(rowTargetUrl);
                         if (rsMain.getString("reject") != null) {
                             rsMain.putInt("iResult", 8);
                         } else {
+                            SendDC(dcUrl, sHeader);
                             rsMain.putInt("iResult", 0);
                         }
                         break;
