@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Issue 9: document numbers, saved documents, profile, images and downloads through the channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +131,6 @@ public class DataJobsTest {
             + " android.intent.extra.STREAM=content://com.solverex.tinysme.provider/csg_pics/b.jpg]"));
 
     // bytes that are no image give no bitmap, as on a phone: the save answers "" and the share false
-    ShadowBitmapFactory.setAllowInvalidImageData(false);
     String text = java.util.Base64.getEncoder().encodeToString("a note".getBytes());
     assertEquals("", call("saveImage", "base64", text, "filename", "c.jpg"));
     assertEquals(false, call("shareImage", "base64", text, "filename", "c.jpg"));

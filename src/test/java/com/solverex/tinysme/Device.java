@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +89,8 @@ class Device {
     Cloud.reset();
     Robolectric.setupContentProvider(CsgAccountProvider.class, "com.solverex.csgaccount.contentprovider");
     autotime(true);
+    // bytes that are no image decode to no bitmap, as on a phone
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
     Intent intent = link == null ? new Intent(Intent.ACTION_MAIN)
         : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
     intent.setClass(app, MainActivity.class);
