@@ -2,7 +2,6 @@ package com.solverex.tinysme;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -53,7 +51,6 @@ public class MainActivity extends FlutterActivity {
   private final String TAG = "MyFirebaseMsgService";
   int intErrorMgs;
   private static final String HOME_ACC_CHANNEL = "home_account_chanel";
-  private Bundle bundleSignInData=null;
   boolean reqSignUp =false;
   ContentValues cvUserProfile;
   boolean isSigninAndup =false;
@@ -151,39 +148,39 @@ public class MainActivity extends FlutterActivity {
           public void onMethodCall(MethodCall call, MethodChannel.Result result) {
 
             if (call.method.equals("getSignin")) {
-              String sms_code_check = call.argument("email");
-              String sms_next_pass = call.argument("orgcode");
-              String user_pass = call.argument("password");
-              String refer_code_saler = call.argument("facebookid");
-              onClickSignIn(sms_code_check,sms_next_pass,user_pass,result);
+              String email = call.argument("email");
+              String orgcode = call.argument("orgcode");
+              String password = call.argument("password");
+              String facebookId = call.argument("facebookid");
+              onClickSignIn(email,orgcode,password,result);
             } else if (call.method.equals("getSigninFB")) {
-              String sms_code_check = call.argument("email");
-              String sms_next_pass = call.argument("orgcode");
-              String user_pass = call.argument("password");
-              String refer_code_saler = call.argument("facebookid");
-              onClickSignInFB(sms_code_check,sms_next_pass,user_pass,refer_code_saler,result);
+              String email = call.argument("email");
+              String orgcode = call.argument("orgcode");
+              String password = call.argument("password");
+              String facebookId = call.argument("facebookid");
+              onClickSignInFB(email,orgcode,password,facebookId,result);
             }else if (call.method.equals("getLoopSignin")) {
-              String cuacc = call.argument("email");
-              String uuid = call.argument("orgcode");
-              String contactID = call.argument("password");
-              loopSignin(cuacc,uuid,result);
+              String email = call.argument("email");
+              String orgcode = call.argument("orgcode");
+              String password = call.argument("password");
+              loopSignin(email,orgcode,result);
             }else if (call.method.equals("getloopSigninFb")) {
-              String ccontactId = call.argument("facebookid");
-              String cuacc = call.argument("email");
-              String uuid = call.argument("orgcode");
-              String facebookId = call.argument("password");
-              loopSigninFb(ccontactId,cuacc,uuid,result);
+              String facebookId = call.argument("facebookid");
+              String email = call.argument("email");
+              String orgcode = call.argument("orgcode");
+              String password = call.argument("password");
+              loopSigninFb(facebookId,email,orgcode,result);
             } else if (call.method.equals("updateContactID")) {
-              String cuacc = call.argument("facebookid");
-              String oldContid = call.argument("email");
-              String newContid = call.argument("oldContact");
-              String acccountName = call.argument("newContact");
-              UpdateContactID(oldContid,newContid,acccountName,cuacc,result);
+              String facebookId = call.argument("facebookid");
+              String email = call.argument("email");
+              String oldContact = call.argument("oldContact");
+              String newContact = call.argument("newContact");
+              UpdateContactID(email,oldContact,newContact,facebookId,result);
             }else if (call.method.equals("getLoopUpdateContact")) {
               String contactId = call.argument("contactID");
-              String name = call.argument("email");
-              String cuacc = call.argument("name");
-              loopUpdateContactID(contactId,name,cuacc,result);
+              String email = call.argument("email");
+              String name = call.argument("name");
+              loopUpdateContactID(contactId,email,name,result);
             }else if (call.method.equals("getGID")) {
               String docType = call.argument("s_ref_type");
               String s = _Global.getGID(docType);
@@ -334,25 +331,25 @@ public class MainActivity extends FlutterActivity {
     return false;
   }
 
-  public void onClickSignInFB(String cuacc, String secure, String contactID, String facebookId, MethodChannel.Result result) {
+  public void onClickSignInFB(String cuacc, String orgcode, String password, String facebookId, MethodChannel.Result result) {
     //alert automatic time
     if(!ValidateAutomaticTime.checkAutomaticTime(this)){
       result.success("เครือข่ายไม่เสถียรกรุณาลองใหม่");
       return;
     }
     String orgType = "@";
-    SignINDBFB(cuacc,secure,contactID,orgType,facebookId,result);
+    SignINDBFB(cuacc,orgcode,password,orgType,facebookId,result);
   }
 
 
-  public void SignINDBFB(String cuacc,String secure,String contactID,String orgType, String facebookId, MethodChannel.Result result){
+  public void SignINDBFB(String cuacc,String orgcode,String password,String orgType, String facebookId, MethodChannel.Result result){
     if(reqSignup == true){
       result.success("ลองใหม่อีกครั้ง");
       return;
     }
     reqSignup=false;
     sHasPassword="0";
-    if(contactID.length()>5){
+    if(password.length()>5){
       sHasPassword="1";
     }
     strQuest = _Global.getGID("request");
@@ -364,7 +361,7 @@ public class MainActivity extends FlutterActivity {
     cv.put("s_front_provider_name","facebook");
     cv.put("s_contact_id","");
     cv.put("s_front_provider_id",facebookId);
-    cv.put("s_pwd",contactID);
+    cv.put("s_pwd",password);
     cv.put("s_orgcode",".tinysme");
 
     dbCsgCuacc dbCsgCuacc = new dbCsgCuacc(this);
@@ -414,13 +411,11 @@ public class MainActivity extends FlutterActivity {
    * Polls the result of the sign-in queued under strQuest. It replies with a message string and
    * does not block until the result arrives.
    */
-  private void loopSignin(String contactIdParam, String name, MethodChannel.Result result) {
+  private void loopSignin(String contactIdParam, String orgcode, MethodChannel.Result result) {
     Bundle b = new Bundle();
     b.putString("s_quest_num", strQuest);
     b.putString("s_cuacc", "");
     b.putString("s_contact_id",contactIdParam);
-    String pathGet = "content://com.solverex.csgaccount.contentprovider/GET_SYS_DOWNLOADING_DATA";
-    Uri ourUri = Uri.parse(pathGet);
     dbCuaccResult dbCuaccResult = new dbCuaccResult(mctx);
     Bundle bresult = dbCuaccResult.getDataFromQuestBundle(strQuest);
     dbCuaccResult.close();
@@ -480,9 +475,9 @@ public class MainActivity extends FlutterActivity {
               Date date;
               try {
                 date = simpleDateFormat.parse(_Global.CurrentDbDate(0,0,0));
-                Calendar calendarEndBill = Calendar.getInstance();
-                calendarEndBill.setTime(date);
-                datetime=calendarEndBill.getTime().getTime();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+                datetime=calendar.getTime().getTime();
               } catch (ParseException e) {
                 e.printStackTrace();
               }
@@ -677,8 +672,6 @@ public class MainActivity extends FlutterActivity {
     Bundle bundle = dbCsgCuacc.ReqData(strQuest,cv);
     dbCsgCuacc.close();
     if(bundle.getInt("iResult") == 0){
-      long l = System.currentTimeMillis();
-      Handler h =new Handler(Looper.getMainLooper());
       result.success(true);
     }else{
       String sResult = bundle.getString("sResult");
@@ -708,12 +701,6 @@ public class MainActivity extends FlutterActivity {
     Bundle b = new Bundle();
     b.putString("s_quest_num", strQuest);
     b.putString("s_contact_id", tell);
-    Uri thisuri;
-    String pathGet = "content://com.solverex.csgaccount.contentprovider/GET_DOWNLOADING_DATA";
-    thisuri = Uri.parse(pathGet);
-
-    ContentResolver cr = getContentResolver();
-
     dbCuaccResult dbCuaccResult = new dbCuaccResult(mctx);
     Bundle bresult = dbCuaccResult.getDataFromQuestBundle(strQuest);
     dbCuaccResult.close();
@@ -799,20 +786,19 @@ public class MainActivity extends FlutterActivity {
    * such as "Response null" get the internet message. Text containing the quoted "don\'t matched."
    * phrase, with its backslash, gets the credentials message.
    */
-  public String ConvertLng(String textNumSlashSlash2){
-    String textNumSlashSlash =textNumSlashSlash2;
-    String strLowerSign = textNumSlashSlash.toLowerCase();
+  public String ConvertLng(String text){
+    String strLowerSign = text.toLowerCase();
 
 
 
     if(strLowerSign.indexOf("nullconnection") != -1 || strLowerSign.indexOf("response null") != -1) {
-      textNumSlashSlash = "กรูณาตรวจสอบสัญญาณ internet ของท่านแล้วลอง Signin ใหม่อีกครั้ง";
+      text = "กรูณาตรวจสอบสัญญาณ internet ของท่านแล้วลอง Signin ใหม่อีกครั้ง";
     }
 
     else {
       if(strLowerSign.indexOf("email and password don\\'t matched.") != -1) {
 
-        textNumSlashSlash = "Email หรือ password ไม่ถูกต้อง";
+        text = "Email หรือ password ไม่ถูกต้อง";
 
 
 
@@ -824,12 +810,12 @@ public class MainActivity extends FlutterActivity {
         if(strLowerSign.indexOf("signing in..") != -1 || strLowerSign.indexOf("success") !=-1
             || strLowerSign.indexOf("email") != -1 || strLowerSign.indexOf("ไม่ถูกต้อง") != -1
             || strLowerSign.indexOf("รหัส") != -1){}else{
-          textNumSlashSlash = "การสื่อสารมีปัญหา กรุณากดอีกครั้ง";
+          text = "การสื่อสารมีปัญหา กรุณากดอีกครั้ง";
         }
 
       }
     }
-    return textNumSlashSlash;
+    return text;
 
   }
 
@@ -861,9 +847,9 @@ public class MainActivity extends FlutterActivity {
       Running = 0;
 
       SharedPreferences prefs = getSharedPreferences("DocRuning", Context.MODE_PRIVATE);
-      int iDocBuyType = _gb.sRefTypes.length;
+      int iRefTypeCount = _gb.sRefTypes.length;
       String strRun = "";
-      for (int i = 0; i < iDocBuyType; i++) {
+      for (int i = 0; i < iRefTypeCount; i++) {
         if (_gb.sRefTypes[i].equalsIgnoreCase(docType)) {
           strRun = _gb.sRunning[i];
         }
@@ -905,7 +891,7 @@ public class MainActivity extends FlutterActivity {
    * The reply is "running" or "req fail" and only reports whether the request was queued. The
    * running numbers arrive through loopRunning.
    */
-  public void requestRunning(String ref, String prefix, String contactId, MethodChannel.Result result) {
+  public void requestRunning(String ref, String xsactSuffix, String contactId, MethodChannel.Result result) {
 
     // Uses its own quest id, not strQuest, so a running-number request and a pending sign-in poll
     // do not read each other's results.
@@ -922,11 +908,10 @@ public class MainActivity extends FlutterActivity {
     dbCookies dbCookies = new dbCookies(mctx);
     String cuacc = dbCookies.getString("s_cuacc","");
     dbCookies.close();
-    String strData = joSendData.toString();
     ContentValues cv = new ContentValues();
     cv.put("s_function","s_get_last_doc_number_by_contact_id");
     cv.put("s_prefix",ref);
-    cv.put("s_xsact_suffix",prefix);
+    cv.put("s_xsact_suffix",xsactSuffix);
     cv.put("s_contact_id",contactId);
     cv.put("s_cuacc",cuacc);
     cv.put("s_orgcode",".tinysme");
@@ -975,12 +960,6 @@ public class MainActivity extends FlutterActivity {
     b.putString("s_quest_num", strQuestForRunning);
     b.putString("s_cuacc", cuacc);
     b.putString("s_contact_id", contactId);
-    Uri thisuri;
-    String pathGet = "content://com.solverex.csgaccount.contentprovider/GET_DOWNLOADING_DATA";
-    thisuri = Uri.parse(pathGet);
-
-    ContentResolver cr = getBaseContext().getContentResolver();
-
     dbRequestResult dbRequestResult = new dbRequestResult(mctx);
     Bundle bresult = dbRequestResult.getDataFromQuestBundle(strQuestForRunning);
     dbRequestResult.close();
@@ -1256,17 +1235,11 @@ public class MainActivity extends FlutterActivity {
    * Polls a Facebook sign-in. On success, the contact id and cuacc stored are those returned by
    * the server, not the parameters.
    */
-  private void loopSigninFb(String contactIdParam,String cuacc, String name, MethodChannel.Result result) {
+  private void loopSigninFb(String facebookId,String cuacc, String orgcode, MethodChannel.Result result) {
     Bundle b = new Bundle();
     b.putString("s_cuacc", cuacc);
     b.putString("s_contact_id","");
     b.putString("s_quest_num", strQuest);
-    Uri thisuri;
-    String pathGet = "content://com.solverex.csgaccount.contentprovider/GET_SYS_DOWNLOADING_DATA";
-    thisuri = Uri.parse(pathGet);
-
-    ContentResolver cr = getBaseContext().getContentResolver();
-
     dbCuaccResult dbCuaccResult = new dbCuaccResult(mctx);
     Bundle bresult = dbCuaccResult.getDataFromQuestBundle(strQuest);
     dbCuaccResult.close();
@@ -1337,9 +1310,9 @@ public class MainActivity extends FlutterActivity {
             Date date;
             try {
               date = simpleDateFormat.parse(_Global.CurrentDbDate(0,0,0));
-              Calendar calendarEndBill = Calendar.getInstance();
-              calendarEndBill.setTime(date);
-              datetime=calendarEndBill.getTime().getTime();
+              Calendar calendar = Calendar.getInstance();
+              calendar.setTime(date);
+              datetime=calendar.getTime().getTime();
             } catch (ParseException e) {
               e.printStackTrace();
             }
@@ -1350,7 +1323,7 @@ public class MainActivity extends FlutterActivity {
           dbCookies.setString("s_cuacc",resultCuacc);
           dbCookies.setString("s_contact_id",resultContactId);
           dbCookies.setString("s_orgcode",".tinysme");
-          dbCookies.setString("s_front_provider_id",contactIdParam);
+          dbCookies.setString("s_front_provider_id",facebookId);
           dbCookies.setString("s_user_role_role",role_list);
           dbCookies.setNumber("role_last_time_update",datetime);
 
@@ -1489,7 +1462,7 @@ public class MainActivity extends FlutterActivity {
    * Parameters as sent: the first is s_cuacc, the second the old contact id, the third the new
    * contact id, and the fourth the provider id.
    */
-  public void UpdateContactID(String method, String cuacc, String orgcode, String secure, MethodChannel.Result result) {
+  public void UpdateContactID(String cuacc, String oldContactId, String newContactId, String facebookId, MethodChannel.Result result) {
     if(reqSignup == true){
       result.success("ลองใหม่อีกครั้ง");
       return;
@@ -1498,13 +1471,13 @@ public class MainActivity extends FlutterActivity {
     strQuest = _Global.getGID("request");
     ContentValues cv = new ContentValues();
     cv.put("s_function","update_contact_id");
-    cv.put("s_cuacc",method);
-    cv.put("s_old_contact_id",cuacc);
-    cv.put("s_new_contact_id",orgcode);
-    cv.put("s_contact_id",orgcode);
+    cv.put("s_cuacc",cuacc);
+    cv.put("s_old_contact_id",oldContactId);
+    cv.put("s_new_contact_id",newContactId);
+    cv.put("s_contact_id",newContactId);
     cv.put("s_front_provider_name","facebook");
     cv.put("s_orgcode",".tinysme");
-    cv.put("s_front_provider_id",secure);
+    cv.put("s_front_provider_id",facebookId);
 
     dbCsgCuacc dbCsgCuacc = new dbCsgCuacc(this);
     dbCsgCuacc.deleteByFunction("update_contact_id");
@@ -1544,17 +1517,11 @@ public class MainActivity extends FlutterActivity {
 
   }
 
-  private void loopUpdateContactID(String contactId, String name, String cuacc, MethodChannel.Result result) {
+  private void loopUpdateContactID(String contactId, String email, String name, MethodChannel.Result result) {
     Bundle b = new Bundle();
     b.putString("s_cuacc", "");
     b.putString("s_contact_id",contactId);
     b.putString("s_quest_num", strQuest);
-    Uri thisuri;
-    String pathGet = "content://com.solverex.csgaccount.contentprovider/GET_SYS_DOWNLOADING_DATA";
-    thisuri = Uri.parse(pathGet);
-
-    ContentResolver cr = getBaseContext().getContentResolver();
-
     dbCuaccResult dbCuaccResult = new dbCuaccResult(mctx);
     Bundle bresult = dbCuaccResult.getDataFromQuestBundle(strQuest);
     dbCuaccResult.close();
@@ -1599,8 +1566,8 @@ public class MainActivity extends FlutterActivity {
           dbCookies.close();
 
           ContentValues cv = new ContentValues();
-          cv.put("s_user_email",name );
-          cv.put("s_user_name", cuacc);
+          cv.put("s_user_email",email );
+          cv.put("s_user_name", name);
           cv.put("s_contact_id",newContactID);
 
           dbUserSetting dbUserSetting =new dbUserSetting(mctx);
@@ -1650,7 +1617,7 @@ public class MainActivity extends FlutterActivity {
     }
   }
 
-  public void onClickSignIn(String cuacc, String secure, String contactID, MethodChannel.Result result) {
+  public void onClickSignIn(String contactId, String orgcode, String password, MethodChannel.Result result) {
     //alert automatic time
     if(!ValidateAutomaticTime.checkAutomaticTime(this)){
       result.success("เครือข่ายไม่เสถียรกรุณาลองใหม่");
@@ -1658,7 +1625,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     // An empty contact id only sets msgSignin and answers it. Nothing is queued.
-    if(cuacc.equalsIgnoreCase("")){
+    if(contactId.equalsIgnoreCase("")){
       msgSignin ="กรุณาใส่ Contact ID";
       result.success(msgSignin);
     }else {
@@ -1667,13 +1634,13 @@ public class MainActivity extends FlutterActivity {
 
       msgSignin="Signing in...";
       String orgType = "@";
-      SignINDB(cuacc,secure,contactID,orgType,result);
+      SignINDB(contactId,orgcode,password,orgType,result);
 
     }
 
   }
 
-  public void SignINDB(String cuacc,String secure,String contactID,String orgType,MethodChannel.Result result){
+  public void SignINDB(String contactId,String orgcode,String password,String orgType,MethodChannel.Result result){
     // Requests are refused while reqSignup is set.
     if(reqSignup == true){
       result.success("ลองใหม่อีกครั้ง");
@@ -1684,15 +1651,15 @@ public class MainActivity extends FlutterActivity {
     // A password longer than five characters marks the account as having one. For example,
     // "secret1" gives "1" and "12345" gives "0". The value is written to cookies only on a
     // successful poll.
-    if(contactID.length()>5){
+    if(password.length()>5){
       sHasPassword="1";
     }
     strQuest = _Global.getGID("request");
     ContentValues cv = new ContentValues();
     cv.put("s_function","SIGN_IN");
     cv.put("s_cuacc","");
-    cv.put("s_contact_id",cuacc);
-    cv.put("s_pwd",contactID);
+    cv.put("s_contact_id",contactId);
+    cv.put("s_pwd",password);
     cv.put("s_orgcode",".tinysme");
 
     dbCsgCuacc dbCsgCuacc = new dbCsgCuacc(this);
@@ -1839,12 +1806,6 @@ public class MainActivity extends FlutterActivity {
     b.putString("s_quest_num", strQuestForReq);
     b.putString("s_cuacc", cuacc);
     b.putString("s_contact_id", contactId);
-    Uri thisuri;
-    String pathGet = "content://com.solverex.csgaccount.contentprovider/GET_DOWNLOADING_DATA";
-    thisuri = Uri.parse(pathGet);
-
-    ContentResolver cr = getContentResolver();
-
     dbRequestResult dbRequestResult = new dbRequestResult(mctx);
     Bundle bresult = dbRequestResult.getDataFromQuestBundle(strQuestForReq);
     dbRequestResult.close();
@@ -1992,7 +1953,6 @@ public class MainActivity extends FlutterActivity {
 
             SharedPreferences getToken = getSharedPreferences("Token", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = getToken.edit();
-            String str = getToken.getString("Token", "");
             edit.putString("Token", token);
             edit.commit();
             // The delayed send reads the token committed just above, so these two steps must stay
