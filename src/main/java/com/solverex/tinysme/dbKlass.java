@@ -182,12 +182,9 @@ public abstract class dbKlass extends SQLiteOpenHelper {
             String sLstr[] = {"","20", "C"};
             Cursor cursor = db.query(strTableName, null, "_s_jdata =? AND send_status =? AND mark =? ", sLstr, null, null, null,null);
             if (cursor != null) {
-                int cnt = cursor.getCount();
                 int updresult = 0;
                 if (cursor.moveToFirst()) {
                     do {
-                        JSONArray jaHead = new JSONArray();
-                        JSONArray jaHeadPlain = new JSONArray();
                         JSONObject joItems = new JSONObject();
                         JSONObject joItemsPlain = new JSONObject();
                         JSONObject joAll = new JSONObject();
@@ -359,8 +356,8 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      * available, when the call throws, or when the reply lacks user_enc_data.
      */
     private String encodeByCsgaccount(String encValue){
-        String account = _u0.getSecureKey();
-        if(account.isEmpty()){
+        String secureKey = _u0.getSecureKey();
+        if(secureKey.isEmpty()){
             return "";
         }
 
@@ -377,7 +374,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
         Uri authorUri = Uri.parse("content://com.solverex.csgaccount.contentprovider/" + methodName);
 
         try {
-            Bundle ReceivedBundle = mContext.getContentResolver().call(authorUri, methodName, account, param);
+            Bundle ReceivedBundle = mContext.getContentResolver().call(authorUri, methodName, secureKey, param);
             if(ReceivedBundle != null){
                 String enc_data = ReceivedBundle.getString("user_enc_data");
                 if(enc_data != null)
@@ -593,15 +590,14 @@ public abstract class dbKlass extends SQLiteOpenHelper {
     }
 
     ContentValues MyServiceIsNeedConfirmRows2() {
-        ContentValues cvReturn = new ContentValues();
-        return cvReturn;
+        return new ContentValues();
     }
 
     protected void deleteAllBeforeImport(){
 
     }
 
-    protected String getSourceTable(String strCommentName) { return strCommentName;}
+    protected String getSourceTable(String strCommonTabName) { return strCommonTabName;}
 
     /**
      * Blocks the calling thread until one save finishes with a non-negative result. It polls every
@@ -611,7 +607,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      */
     void MyService_SaveToDb_Loop(final Bundle bundleDownloaded) {
         try {
-            boolean boolWait = false;
+            boolean boolSaved = false;
             this.bundleDownloaded = bundleDownloaded;
 
             do {
@@ -624,10 +620,10 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                     if (result1 < 0) {
                         Thread.sleep(1000);
                     } else {
-                        boolWait = true;
+                        boolSaved = true;
                     }
                 }
-            } while (!boolWait);
+            } while (!boolSaved);
 
         }catch (InterruptedException ie) {
             ie.printStackTrace();
@@ -657,7 +653,6 @@ public abstract class dbKlass extends SQLiteOpenHelper {
         String s_source_package_name = bundle.getString("s_source_package_name");
         String s_source_contact_id = bundle.getString("s_source_contact_id");
         String s_source_gid = bundle.getString("s_source_gid");
-        String s_dest_orgcode = bundle.getString("s_dest_orgcode");
 
         if (strCommonTabName == null) {
             _Global.setStrToastMsg("dbKlass   No COMMON TABLE NAME. ");
@@ -775,10 +770,9 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                                                 values_item = FilterFwItem(values_item, s_internal_number);
                                             }
 
-                                            long intUpdR = insertItem(sItemTbName, values_item);
                                             // result is overwritten on every insert, so only the
                                             // last outcome is returned.
-                                            result = (int) intUpdR;
+                                            result = (int) insertItem(sItemTbName, values_item);
                                         }
                                     }
                                 }
@@ -833,8 +827,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                                     values.put("s_source_gid", s_source_gid);
                                     values.put("s_cuacc", s_cuacc);
                                 }
-                                long intUpdR = insertFromCloud(strSaveToTb, strValueById, values);
-                                result = (int) intUpdR;
+                                result = (int) insertFromCloud(strSaveToTb, strValueById, values);
                             } catch (JSONException e) {
                                 // a malformed row is skipped
                             }
@@ -959,15 +952,15 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      * key column. It also stamps s_save_timestamp_upd_edit when missing and records the common
      * table name. Returns the number of rows updated.
      */
-    private int GenGID(boolean boolDupDel, SQLiteOpenHelper db, String strTableName, String strCommonTableName, String strPK) {
+    private int GenGID(boolean boolDupDel, SQLiteOpenHelper helper, String strTableName, String strCommonTableName, String strPK) {
         int result = 0;
 
-        SQLiteDatabase db2 = db.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
 
         String sLstr[] = {"","20", "C"};
         int intUpdR = 0;
             do {
-                Cursor cursor = db2.query(strTableName, null, "s_gid =? AND send_status =? AND mark =? ", sLstr, null, null, null, null);
+                Cursor cursor = db.query(strTableName, null, "s_gid =? AND send_status =? AND mark =? ", sLstr, null, null, null, null);
                 if (cursor != null ) {          //Gen GID
                     if (cursor.moveToFirst()) {
                         do {
@@ -980,7 +973,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                                 values.put("s_gid", s_gid);
 
                                 String strTempSaveTimestamp = cursor.getString(cursor.getColumnIndex("s_save_timestamp_upd_edit"));
-                                String sItemSleName = cursor.getString(cursor.getColumnIndex("_id"));
+                                String sRowId = cursor.getString(cursor.getColumnIndex("_id"));
 
                                 if (strTempSaveTimestamp == null || strTempSaveTimestamp.isEmpty()) {
                                     values.put("s_save_timestamp_upd_edit", _Global.CurrentDbDate(0, 0, 0));
@@ -991,8 +984,8 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                                 }
 
                                 String sWhere = "_id =?";
-                                String sArg[] = {sItemSleName};
-                                intUpdR = db2.update(strTableName, values, sWhere, sArg);
+                                String sArg[] = {sRowId};
+                                intUpdR = db.update(strTableName, values, sWhere, sArg);
                                 // The update is by _id, so one row is expected. If more match,
                                 // they are all set to "--dup--" and the scan stops.
                                 if (intUpdR == 1) {
@@ -1000,7 +993,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                                 } else if (intUpdR > 1) {
                                     if (boolDupDel || intUpdR > 1) {
                                         values.put("s_gid", "--dup--");
-                                        intUpdR = db2.update(strTableName, values, sWhere, sArg);
+                                        intUpdR = db.update(strTableName, values, sWhere, sArg);
                                         break;
                                     }
                                     result = result + intUpdR;
@@ -1012,7 +1005,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                 }
             } while (false);
 
-        db2.close();
+        db.close();
 
         return result;
     }
@@ -1162,8 +1155,8 @@ public abstract class dbKlass extends SQLiteOpenHelper {
             for (int i = 0; i < pdCount; i++) {
                 strImageName = cursorPd.getString(cursorPd.getColumnIndex(sqlPicture));
 
-                boolean exit = dbImage.hasImage(strImageName);
-                if(!exit){
+                boolean exists = dbImage.hasImage(strImageName);
+                if(!exists){
                     if (!isNullString(strImageName) && !strImageName.isEmpty()) {
                         if (!isDuplicateSGID(strImageName, listGID)) {
                             listGID.add(strImageName);
@@ -1238,7 +1231,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      */
     public void sendError(String strErrHdr,String strMsg,String strInfoNo) {
         Bundle dataBundle = new Bundle();
-        String account = _u0.getSecureKey();
+        String secureKey = _u0.getSecureKey();
         dataBundle.putString("error_message", _Global.getPackageName() + strErrHdr);
         dataBundle.putString("error_more_detail", strErrHdr + strMsg + strInfoNo);
         dataBundle.putString("error_message_receiver", "msg_team_1");
@@ -1252,7 +1245,7 @@ public abstract class dbKlass extends SQLiteOpenHelper {
         Uri authorUri = Uri.parse("content://com.solverex.csgaccount.contentprovider/" + methodName);
 
         try {
-            Bundle ReceivedBundle = mContext.getContentResolver().call(authorUri, methodName, account, dataBundle);
+            Bundle ReceivedBundle = mContext.getContentResolver().call(authorUri, methodName, secureKey, dataBundle);
             if (ReceivedBundle == null) {
                 Log.d("table download", "send error fail");
             } else {
@@ -1269,35 +1262,30 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      */
     public  Cursor getDataFromOrgCode(String strOrderBy){
         SQLiteDatabase db = this.getReadableDatabase();
-        int cnt = 0;
         String orgCode = _Global.getOrgCode();
         String[] orCod = {orgCode};
         if(strOrderBy == null){
             strOrderBy = "";
         }
 
-        String groupBy = null;
+        String orderBy = null;
         if(!strOrderBy.isEmpty()){
-            groupBy = strOrderBy + " COLLATE NOCASE ASC";
+            orderBy = strOrderBy + " COLLATE NOCASE ASC";
         }
-        // groupBy is passed in the orderBy position, so it sorts rather than groups.
-        Cursor cursor = db.query(strTableName, null, "s_orgcode =? COLLATE NOCASE ", orCod, null, null, groupBy, null);
+        Cursor cursor = db.query(strTableName, null, "s_orgcode =? COLLATE NOCASE ", orCod, null, null, orderBy, null);
         cursor.moveToFirst();
         db.close();
         return cursor;
     }
 
     protected ContentValues FilterData(ContentValues values) {
-        ContentValues cf = values;
-
-        return cf;
+        return values;
     }
 
     /**
-     * Removes the request and read-state columns from data in place and returns the same object.
+     * Removes the request and read-state columns from values in place and returns the same object.
      */
-    public ContentValues cutColumn(ContentValues data) {
-        ContentValues values = data;
+    public ContentValues cutColumn(ContentValues values) {
         values.remove("s_need_approve");
         values.remove("s_need_approve_before_time");
         values.remove("s_need_response");
@@ -1339,9 +1327,9 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      * gives the left side REAL affinity, so the string argument is compared as a number. Example:
      * with "1000", rows at 999 and NULL are deleted, and 1000 stays.
      */
-    public void deleteByTimeMillis(String strS_save_Timestamp_upd_edit){
+    public void deleteByTimeMillis(String strSaveMilisec){
         SQLiteDatabase db = this.getWritableDatabase();
-        String sLstr[] = {strS_save_Timestamp_upd_edit};
+        String sLstr[] = {strSaveMilisec};
         db.delete(this.strTableName, "CAST(s_save_milisec as REAL) < ?  or s_save_milisec is null", sLstr);
 
         if(this.strItemList != null) {
@@ -1355,10 +1343,10 @@ public abstract class dbKlass extends SQLiteOpenHelper {
      * Deletes head rows with s_save_milisec below the argument. Unlike deleteByTimeMillis, it
      * leaves NULL rows and the item tables alone.
      */
-    public void getRunningByTimeMillis(String strS_save_Timestamp_upd_edit){
+    public void getRunningByTimeMillis(String strSaveMilisec){
 
         SQLiteDatabase db = this.getWritableDatabase();
-        String sLstr[] = {strS_save_Timestamp_upd_edit};
+        String sLstr[] = {strSaveMilisec};
         db.delete(this.strTableName, "CAST(s_save_milisec as REAL) < ? ", sLstr);
     }
 
@@ -1669,17 +1657,17 @@ public abstract class dbKlass extends SQLiteOpenHelper {
                     // never overwritten. That check runs last, so it wins.
                     if(strCommonTableName.equalsIgnoreCase("statement")){
 
-                        String strExt_recon_status = values.getAsString("s_statement_status");
-                        String extt_recon_status = cursor.getString(cursor.getColumnIndex("s_statement_status"));
+                        String strStatusFromCloud = values.getAsString("s_statement_status");
+                        String strStatusFromDb = cursor.getString(cursor.getColumnIndex("s_statement_status"));
 
-                        if(strExt_recon_status != null ){
-                            if(strExt_recon_status.equalsIgnoreCase("complete")){
+                        if(strStatusFromCloud != null ){
+                            if(strStatusFromCloud.equalsIgnoreCase("complete")){
                                 isUpdateTransaction = true;
                             }
                         }
 
-                        if(extt_recon_status != null ){
-                            if(extt_recon_status.equalsIgnoreCase("complete")){
+                        if(strStatusFromDb != null ){
+                            if(strStatusFromDb.equalsIgnoreCase("complete")){
                                 isUpdateTransaction = false;//skip download inProcess record if it was complete.
                             }
                         }
