@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Re-creating a channel that already exists does not reset its importance, so this is safe
         // to run on every message.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             String channelName  = "Pinto notify";
 
             // 채널을 생성합니다.
@@ -297,12 +297,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         dbOneTimeLink dbOTL = new dbOneTimeLink(this);
 
         try {
-            String sTolken = recv.getString("s_code_inumber");
+            String sCodeInumber = recv.getString("s_code_inumber");
             String sLink = recv.getString("target_dc_url_address");
 
             ContentValues row = new ContentValues();
 
-            row.put("s_code_inumber",sTolken);
+            row.put("s_code_inumber",sCodeInumber);
             row.put("target_dc_hostname",recv.getString("target_dc_hostname"));
             row.put("target_dc_url_address",recv.getString("target_dc_url_address"));
             row.put("target_url_address",recv.getString("target_url_address"));
@@ -517,9 +517,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // tx_id is required. Without it the exception is logged and no confirm is sent.
             String sTxId = recv_header.getString("tx_id");
 
-            dbConfirm contacts2 = new dbConfirm(this);
-            contacts2.sendConfirm(sTxId);
-            contacts2.close();
+            dbConfirm dbf = new dbConfirm(this);
+            dbf.sendConfirm(sTxId);
+            dbf.close();
 
             Log.d(TAG, "recv head: " + recv_header.toString());
 
@@ -549,11 +549,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 insertOpens.put("s_ticket_user_dk", jonsObj.getString("s_ticket_user_dk"));
 
-                dbTicket contacts2 = new dbTicket(this);
-                contacts2.updateTicket(insertOpens);
+                dbTicket dbt = new dbTicket(this);
+                dbt.updateTicket(insertOpens);
                 Log.d(TAG, "update ticket: " + recv_header.toString());
 
-                contacts2.close();
+                dbt.close();
 
             }
 

@@ -77,7 +77,7 @@ public class SaveImageToStorage{
         if (isDirReady) {
             File f =new File(dir, sPicName );
             // Bytes that BitmapFactory cannot decode give a null bitmap, reported as an IOException.
-            byte[] imgBytes = Base64.decode(sConverted,0);
+            byte[] imgBytes = Base64.decode(sConverted,Base64.DEFAULT);
 
             Uri u = null;
             final ContentResolver cr = mCtx.getContentResolver();
@@ -139,7 +139,7 @@ public class SaveImageToStorage{
 
         if (isDirReady){
             File f = new File(dir, filename );
-            byte[] imgBytes = Base64.decode(base64,0);
+            byte[] imgBytes = Base64.decode(base64,Base64.DEFAULT);
             try{
                 OutputStream fOut = null;
                 Bitmap bitmapImage = BitmapFactory.decodeStream(new ByteArrayInputStream(imgBytes));

@@ -62,7 +62,6 @@ public class SendDataToFCM{
             int itotSize = 0;
             Bundle mSchemeBundle = _u0.toCSGSchemeBundle(cvUser);
             mSchemeBundle.putString("package_name",_Global.getPackageName());
-            String sTemp ="";
             // Each non-null string becomes a data field. _plain_app_upload_field is instead
             // wrapped in a JSON object under app_data. Only that wrapped value counts toward the
             // size check.
@@ -79,7 +78,6 @@ public class SendDataToFCM{
                         builder.addData("app_data", jobj.toString());
                         itotSize = jobj.toString().length();
                     }else{
-                        sTemp = sTemp + key + sData;
                         builder.addData(key, sData);
                     }
                 }

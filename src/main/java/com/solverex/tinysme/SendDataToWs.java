@@ -107,16 +107,11 @@ public class SendDataToWs {
         Bundle rsBundle = new Bundle();
         rsBundle.putInt("iResult", -1);
         rsBundle.putString("sResult", "");
-        String resultOld = "";
+        String sResult = "";
         try {
-            resultOld = postData(urlcall, jsonUpload.toString());
-            BufferedReader in = null;
-            try {
-                in.close();
-            } catch (Exception e) {
-            }
+            sResult = postData(urlcall, jsonUpload.toString());
             // postData answers "" when the post failed
-            if (!resultOld.isEmpty() && !resultOld.equalsIgnoreCase(ERROR_SSL)) {
+            if (!sResult.isEmpty() && !sResult.equalsIgnoreCase(ERROR_SSL)) {
                 rsBundle.putInt("iResult", 0);
             }
         } catch (Exception e) {
@@ -130,8 +125,8 @@ public class SendDataToWs {
         return rsBundle;
     }
 
-    public String getImageRequest(String sUrl) {
-        String strEncode = Base64.encodeToString(sUrl.getBytes(), Base64.DEFAULT);
+    public String getImageRequest(String sImageGid) {
+        String strEncode = Base64.encodeToString(sImageGid.getBytes(), Base64.DEFAULT);
         strEncode = strEncode.replace("\n", "");
         String rs = "";
         try {
@@ -152,8 +147,8 @@ public class SendDataToWs {
     public Bundle getWaitDownload() {
         JSONObject jsonHeader = genHeader();
         String dcUrl = "";
-        String sMethodName = "";
-        String rowTargetUrl = "";
+        String sDownloadUrl = "";
+        String rowId = "";
         int rowCount = 0;
 
         String sHeader = jsonHeader.toString();
@@ -165,7 +160,7 @@ public class SendDataToWs {
             rowCount = cursor.getCount();
             cursor.moveToFirst();
             for (int i = 0; i < rowCount; i++) {
-                rowTargetUrl = cursor.getString(cursor
+                rowId = cursor.getString(cursor
                         .getColumnIndex("_id"));
                 dcUrl = cursor.getString(cursor
                         .getColumnIndex("target_dc_url_address"));
@@ -184,15 +179,15 @@ public class SendDataToWs {
                         .getColumnIndex("s_common_tabname"));
                 String sQuestNum = cursor.getString(cursor
                         .getColumnIndex("s_quest_num"));
-                sMethodName = UrlAdd + sTargetFolder + sTargetParam;
+                sDownloadUrl = UrlAdd + sTargetFolder + sTargetParam;
                 try {
-                    String result = postData(sMethodName, sHeader);
+                    String result = postData(sDownloadUrl, sHeader);
                     rsMain = resultFromWs(result);
                     Log.d(TAG, result);
-                    String msgId = rsMain.getString("ResultCode");
+                    String sResultCode = rsMain.getString("ResultCode");
 
-                    if (msgId.equalsIgnoreCase("1")) {
-                        dbOneTime.resetTables(rowTargetUrl);
+                    if (sResultCode.equalsIgnoreCase("1")) {
+                        dbOneTime.resetTables(rowId);
                         if (rsMain.getString("reject") != null) {
                             rsMain.putInt("iResult", 8);
                         } else {
@@ -201,7 +196,7 @@ public class SendDataToWs {
                         }
                         break;
                     } else {
-                        dbOneTime.resetTables(rowTargetUrl);
+                        dbOneTime.resetTables(rowId);
                         rsMain.putInt("iResult", 8);
                     }
                 } catch (Exception e1) {
@@ -313,8 +308,8 @@ public class SendDataToWs {
         Bundle rsBundle = new Bundle();
         try {
             JSONObject jsonRoot = new JSONObject(jsonStr);
-            String msgId = jsonRoot.getString("ResultCode");
-            rsBundle.putString("ResultCode", msgId);
+            String sResultCode = jsonRoot.getString("ResultCode");
+            rsBundle.putString("ResultCode", sResultCode);
             JSONObject jsonRef = null;
             jsonRef = new JSONObject();
             try {
@@ -355,7 +350,7 @@ public class SendDataToWs {
             } catch (JSONException e) {
             }
             String tmp = "";
-            tmp = setErrorMsg(jsonRoot, "ErrorMsg");
+            tmp = getStringOrEmpty(jsonRoot, "ErrorMsg");
             rsBundle.putString("s_err_msg", tmp);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -364,7 +359,7 @@ public class SendDataToWs {
         return rsBundle;
     }
 
-    private String setErrorMsg(JSONObject data, String columnName) {
+    private String getStringOrEmpty(JSONObject data, String columnName) {
         String rs = "";
         try {
             rs = data.getString(columnName);
@@ -508,8 +503,8 @@ public class SendDataToWs {
                 return rsBundle;
             }
             jsonRoot = new JSONObject(jsonStr);
-            String msgId = jsonRoot.getString("ResultCode");
-            rsBundle.putString("ResultCode", msgId);
+            String sResultCode = jsonRoot.getString("ResultCode");
+            rsBundle.putString("ResultCode", sResultCode);
             JSONObject jsonRef = null;
             jsonRef = new JSONObject();
             try {
@@ -588,10 +583,10 @@ public class SendDataToWs {
 				instance.init(null, new TrustManager[] { new X509TrustManager() {
 
 					@Override
-					public void checkClientTrusted(X509Certificate[] arg0,
-												   String arg1) throws CertificateException {
+					public void checkClientTrusted(X509Certificate[] chain,
+												   String authType) throws CertificateException {
 						try {
-							arg0[0].checkValidity();
+							chain[0].checkValidity();
 						} catch (Exception e) {
 							throw new CertificateException(
 									"Certificate not valid or trusted.");
@@ -599,13 +594,13 @@ public class SendDataToWs {
 					}
 
 					@Override
-					public void checkServerTrusted(X509Certificate[] arg0,
-												   String arg1) throws CertificateException {
+					public void checkServerTrusted(X509Certificate[] chain,
+												   String authType) throws CertificateException {
 						try {
-							arg0[0].checkValidity();
+							chain[0].checkValidity();
 							TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 							tmf.init((KeyStore) null);
-							((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(arg0, arg1);
+							((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(chain, authType);
 						} catch (Exception e) {
 							throw new CertificateException(
 									"Certificate not valid or trusted.");
@@ -660,13 +655,12 @@ public class SendDataToWs {
 		return sResult;
 	}
 
-	public String postData(String sUrl, String sToken) {
+	public String postData(String sUrl, String sJsonData) {
 
 		String resultFinal = "";
-		String stringUrlPostInfo = sUrl;
 
 		try {
-			URL url = new URL(stringUrlPostInfo);
+			URL url = new URL(sUrl);
 
 			final String sHost = url.getHost();
 
@@ -690,10 +684,10 @@ public class SendDataToWs {
 				instance.init(null, new TrustManager[] { new X509TrustManager() {
 
 					@Override
-					public void checkClientTrusted(X509Certificate[] arg0,
-												   String arg1) throws CertificateException {
+					public void checkClientTrusted(X509Certificate[] chain,
+												   String authType) throws CertificateException {
 						try {
-							arg0[0].checkValidity();
+							chain[0].checkValidity();
 						} catch (Exception e) {
 							throw new CertificateException(
 									"Certificate not valid or trusted.");
@@ -701,13 +695,13 @@ public class SendDataToWs {
 					}
 
 					@Override
-					public void checkServerTrusted(X509Certificate[] arg0,
-												   String arg1) throws CertificateException {
+					public void checkServerTrusted(X509Certificate[] chain,
+												   String authType) throws CertificateException {
 						try {
-							arg0[0].checkValidity();
+							chain[0].checkValidity();
 							TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 							tmf.init((KeyStore) null);
-							((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(arg0, arg1);
+							((X509TrustManager) tmf.getTrustManagers()[0]).checkServerTrusted(chain, authType);
 						} catch (Exception e) {
 							throw new CertificateException(
 									"Certificate not valid or trusted.");
@@ -743,7 +737,7 @@ public class SendDataToWs {
 			BufferedWriter sendWriter = new BufferedWriter(new OutputStreamWriter(acceptOut,
 					"UTF-8"));
 
-			sendWriter.write(sToken);
+			sendWriter.write(sJsonData);
 			sendWriter.flush();
 			sendWriter.close();
 
