@@ -144,13 +144,11 @@ public class RequestLiteCallWaitLiteResult {
                                     clearStage("Not found.");
                                     return;
                                 }
-                                ContentValues cv =new ContentValues();
                                 try {
                                     JSONArray jArr = new JSONArray(sList);
                                     JSONObject obj_jArr = jArr.getJSONObject(0);
                                     if (jArr.length()>0) {
-                                        JSONObject json_profile = (JSONObject) obj_jArr.get("_plain_app_upload_field");
-                                        jResult= json_profile;
+                                        jResult= (JSONObject) obj_jArr.get("_plain_app_upload_field");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -268,11 +266,10 @@ public class RequestLiteCallWaitLiteResult {
         bdParaIN.putString("s_branch", _Global.getBranch());
         bdParaIN.putString("s_company", _Global.getCompanyCode());
         bdParaIN.putString("s_quest_num",strQuestForData);
-        dbCookies k = new dbCookies(ctx);
+        dbCookies cookies = new dbCookies(ctx);
         // Falls back to "demo_contact01" when no contact id is stored.
-        String sContactID = k.getString("s_contact_id","demo_contact01");
+        String sContactID = cookies.getString("s_contact_id","demo_contact01");
         bdParaIN.putString("s_contact_id",sContactID);
-        final String sContactID2 = sContactID;
         providerUri = Uri.parse("content://com.solverex.csgaccount.contentprovider/REQ_LOOKUP_LITE_CALL");
         iCountDown = timeoutLC;
         try {
@@ -299,7 +296,7 @@ public class RequestLiteCallWaitLiteResult {
                         Bundle callResult;
                         String sSecureKey = _u0.getSecureKey();
                         final Bundle bPackage = new Bundle();
-                        bPackage.putString("s_contact_id",sContactID2);
+                        bPackage.putString("s_contact_id",sContactID);
                         bPackage.putString("s_quest_num",strQuestForData);
                         providerUri = Uri.parse("content://com.solverex.csgaccount.contentprovider/GET_DOWNLOADING_DATA");
                         callResult = thiCtx.getContentResolver().call(providerUri,"GET_DOWNLOADING_DATA", sSecureKey, bPackage);
@@ -328,13 +325,11 @@ public class RequestLiteCallWaitLiteResult {
                                     clearStage("Not found.");
                                     return;
                                 }
-                                ContentValues cv =new ContentValues();
                                 try {
                                     JSONArray jArr = new JSONArray(sList);
                                     JSONObject obj_jArr = jArr.getJSONObject(0);
                                     if (jArr.length()>0) {
-                                        JSONObject json_profile = (JSONObject) obj_jArr.get("_plain_app_upload_field");
-                                        jResult= json_profile;
+                                        jResult= (JSONObject) obj_jArr.get("_plain_app_upload_field");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -424,10 +419,9 @@ public class RequestLiteCallWaitLiteResult {
         bdParaIN.putString("s_save_timestamp_upd_edit",strNow);
         bdParaIN.putString("s_priority","000");
         bdParaIN.putString("s_cuacc", _Global.getUserEmail());
-        dbCookies k = new dbCookies(ctx);
-        String sContactID = k.getString("s_contact_id","demo_contact01");
+        dbCookies cookies = new dbCookies(ctx);
+        String sContactID = cookies.getString("s_contact_id","demo_contact01");
         bdParaIN.putString("s_contact_id",sContactID);
-        final String sContactID2 = sContactID;
         bdParaIN.putString("s_orgcode", _Global.getOrgCode());
         bdParaIN.putString("s_branch", _Global.getBranch());
         bdParaIN.putString("s_company", _Global.getCompanyCode());
@@ -460,7 +454,7 @@ public class RequestLiteCallWaitLiteResult {
                         Bundle callResult;
                         String sSecureKey = _u0.getSecureKey();
                         final Bundle bPackage = new Bundle();
-                        bPackage.putString("s_contact_id",sContactID2);
+                        bPackage.putString("s_contact_id",sContactID);
                         bPackage.putString("s_quest_num",strQuestForData);
                         providerUri = Uri.parse("content://com.solverex.csgaccount.contentprovider/GET_DOWNLOADING_DATA");
                         callResult = thiCtx.getContentResolver().call(providerUri,"GET_DOWNLOADING_DATA", sSecureKey, bPackage);
@@ -502,7 +496,6 @@ public class RequestLiteCallWaitLiteResult {
                                 if (sList.equalsIgnoreCase("[]")) {
                                     return;
                                 }
-                                ContentValues cv =new ContentValues();
                                 try {
                                     JSONArray jArr = new JSONArray(sList);
                                     JSONObject obj_jArr = jArr.getJSONObject(0);
@@ -566,9 +559,9 @@ public class RequestLiteCallWaitLiteResult {
 
         JSONArray j_list = null;
         try {
-            String list_marcket = json_profile.getString("s_get_last_doc_number_v2");
+            String sLastDocList = json_profile.getString("s_get_last_doc_number_v2");
             try {
-                j_list = new JSONArray(list_marcket);
+                j_list = new JSONArray(sLastDocList);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -85,7 +85,6 @@ public class RequestRunningFromDB {
                 // The timeout is measured from this moment, so every restart gets a full new
                 // window.
                 final long lStartTimeLoop = System.currentTimeMillis();
-                final ContentValues cvUser = cv;
                 final Handler mHandler;
                 mHandler = new Handler(Looper.getMainLooper());
                 // Poll the provider every 2 seconds until the result arrives or the timeout passes
@@ -101,7 +100,7 @@ public class RequestRunningFromDB {
                         }
                         String key = _u0.getSecureKey();
                         Bundle mSendingBundle = new Bundle();
-                        mSendingBundle.putString("s_contact_id", cvUser.getAsString("s_contact_id"));
+                        mSendingBundle.putString("s_contact_id", cv.getAsString("s_contact_id"));
                         mSendingBundle.putString("s_quest_num", strQuestForData);
                         String strSendTo = "content://"
                                 + "com.solverex.csgaccount.contentprovider"
@@ -116,7 +115,7 @@ public class RequestRunningFromDB {
                         if( mResultBundle == null){
                             isError=true;
                             isDownloading = false;
-                            RequestContinueRunning(thiCtx,cvUser);
+                            RequestContinueRunning(thiCtx,cv);
                             return;
                         }else{
                             // A non-empty s_err_msg is logged and ends polling with the flags
@@ -153,7 +152,6 @@ public class RequestRunningFromDB {
                                 if( sResultJson.equalsIgnoreCase("[]") ){
                                     return;
                                 }
-                                ContentValues cvResult = new ContentValues();
                                 try {
                                     JSONArray jData = new JSONArray(sResultJson);
                                     // Only the first array element is read.
@@ -162,8 +160,8 @@ public class RequestRunningFromDB {
                                     AppConstants.DocPOSRuning = 0;
                                     if (jData.length() > 0) {
                                         String sPlain = jItem.getString("_plain_app_upload_field");
-                                        JSONObject AppUll = new JSONObject(sPlain);
-                                        setRunning(AppUll, ctx);
+                                        JSONObject jUploadField = new JSONObject(sPlain);
+                                        setRunning(jUploadField, ctx);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -178,7 +176,7 @@ public class RequestRunningFromDB {
                                     mHandler.postDelayed(this, 2000);
                                 } else {
                                     isFirst = false;
-                                    RequestContinueRunning(thiCtx, cvUser);
+                                    RequestContinueRunning(thiCtx, cv);
                                 }
                             }
                             else{
@@ -187,7 +185,7 @@ public class RequestRunningFromDB {
                                     mHandler.postDelayed(this, 2000);
                                 } else {
                                     isFirst = false;
-                                    RequestContinueRunning(thiCtx, cvUser);
+                                    RequestContinueRunning(thiCtx, cv);
                                 }
                             }
                         }
@@ -204,10 +202,10 @@ public class RequestRunningFromDB {
 
     /**
      * Resets all _gb.sRunning keys, then writes the parsed numbers. Nothing is committed when
-     * AppUll is null. s_get_last_doc_number must be a JSON array string of objects with
+     * jUploadField is null. s_get_last_doc_number must be a JSON array string of objects with
      * last_doc_number, s_common_tabname and package_name. Entries for other packages are skipped.
      */
-    public void setRunning(JSONObject AppUll, Context ctx) {
+    public void setRunning(JSONObject jUploadField, Context ctx) {
         SharedPreferences preference = ctx.getSharedPreferences("DocRuning", Context.MODE_PRIVATE);
         SharedPreferences.Editor editRun = preference.edit();
         String ucomtab = "";
@@ -215,9 +213,9 @@ public class RequestRunningFromDB {
         for (String key : _gb.sRunning) {
             editRun.putInt(key, 0);
         }
-        if (AppUll != null) {
+        if (jUploadField != null) {
             try {
-                String sLastNumber = AppUll.getString("s_get_last_doc_number");
+                String sLastNumber = jUploadField.getString("s_get_last_doc_number");
                 JSONArray array = null;
                 try {
                     array = new JSONArray(sLastNumber);

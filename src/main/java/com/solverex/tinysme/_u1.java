@@ -594,11 +594,11 @@ public class _u1 {
             strdt = strdt.substring(0, "dd-MM-YYYY".length());
             // SimpleDateFormat is lenient by default, so "2018-13-01" rolls over to January 2019
             // instead of failing.
-            SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
             Date date = null;
             try {
-                date = targetFormat.parse(strdt);
+                date = sourceFormat.parse(strdt);
                 strResult = dt.format(new Date(date.getTime()));
             } catch (ParseException e) {
 

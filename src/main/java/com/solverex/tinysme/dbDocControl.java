@@ -46,8 +46,7 @@ public class dbDocControl extends dbKlass {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String dbCreateTable1 = _Global.GenCreateDbCommonString(this.strTableName, this.strTableType, this.strCommonTableName) + getAllColumnHead();
-        db.execSQL(dbCreateTable1);
+        db.execSQL(_Global.GenCreateDbCommonString(this.strTableName, this.strTableType, this.strCommonTableName) + getAllColumnHead());
         ContentValues backup;
 
         if (_gb.isTableExists(db, TB_BACKUP1)) {
@@ -131,7 +130,7 @@ public class dbDocControl extends dbKlass {
      * omits it.
      */
     private String getAllColumnHead() {
-        String getItem = _Global.GenCreateDbTailColumn() +
+        return _Global.GenCreateDbTailColumn() +
 
                 "s_doc_control_date TEXT "+" , " +
                 "s_package_name TEXT "+" , " +
@@ -143,12 +142,10 @@ public class dbDocControl extends dbKlass {
                 "s_savetime_end TEXT "+" , " +
                 "s_savedoc_count TEXT "+" , "+
                 "doc_send_to_server TEXT DEFAULT '0'"+",_id INTEGER PRIMARY KEY AUTOINCREMENT )";
-
-        return getItem;
     }
 
     private String getAllColumnItem() {
-        String getItem =
+        return
                 "s_package_name TEXT "+" , " +
                 "s_doc_control_date TEXT "+" , " +
                 "s_doc_commontabname TEXT "+" , " +
@@ -171,9 +168,6 @@ public class dbDocControl extends dbKlass {
                 _Global.GenCreateDbTailColumn()+
 
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT" + " )";
-
-
-        return getItem;
     }
 
     /**
@@ -209,12 +203,12 @@ public class dbDocControl extends dbKlass {
     public int checkAllDoccontrl() {
         resetTablesForEmpty();
 
-        String s0 = _Global.getUserEmail();
-        String s1 = _Global.getOrgCode();
-        if (s1 == null) {s1="";}
-        if (s0 == null) {s0="";}
+        String sUserEmail = _Global.getUserEmail();
+        String sUserOrgCode = _Global.getOrgCode();
+        if (sUserOrgCode == null) {sUserOrgCode="";}
+        if (sUserEmail == null) {sUserEmail="";}
 
-        if (s0.isEmpty() || s1.isEmpty()){return 0;}
+        if (sUserEmail.isEmpty() || sUserOrgCode.isEmpty()){return 0;}
         dbCookies _cookie = new dbCookies(ctx);
         // run at most once every 10 minutes
         long nLastTimeSend = _cookie.getNumber("last_time_send_control_log", 0L);
@@ -247,15 +241,16 @@ public class dbDocControl extends dbKlass {
 
         java.text.DateFormat df0 = new java.text.SimpleDateFormat("yyyyMMdd");
         // The bounds are formatted in UTC. In a UTC+7 zone, local midnight becomes
-        // 17:00:00.000+0000 of the previous calendar day. s4 stays the local yyyyMMdd.
+        // 17:00:00.000+0000 of the previous calendar day. sControlDate stays the local
+        // yyyyMMdd.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String s2 = sdf.format(date0);
-        String s3 = sdf.format(date1);
-        String s4 = df0.format(date0);
-        String s5 = _Global.getUserEmail();
-        String s6 = _Global.getOrgCode();
+        String sTimeBegin = sdf.format(date0);
+        String sTimeEnd = sdf.format(date1);
+        String sControlDate = df0.format(date0);
+        String sCuacc = _Global.getUserEmail();
+        String sOrgCode = _Global.getOrgCode();
         int n_return_doc_control;
         int n_ll_loop;
 
@@ -263,27 +258,27 @@ public class dbDocControl extends dbKlass {
         String strWhere;
         String[] strWhereParams;
         strWhere = " s_orgcode =? COLLATE NOCASE AND s_cuacc =? COLLATE NOCASE AND s_doc_control_date =?  ";
-        strWhereParams = new String[] {s1, s0, s4};
+        strWhereParams = new String[] {sUserOrgCode, sUserEmail, sControlDate};
 
         long milisec = System.currentTimeMillis();
         ContentValues tbDocControlLog = new ContentValues();
-        tbDocControlLog.put("s_doc_control_date",s4);
+        tbDocControlLog.put("s_doc_control_date",sControlDate);
 
-        tbDocControlLog.put("s_cuacc", s5);
-        tbDocControlLog.put("s_orgcode", s6);
+        tbDocControlLog.put("s_cuacc", sCuacc);
+        tbDocControlLog.put("s_orgcode", sOrgCode);
         tbDocControlLog.put("s_company", _Global.getCompanyCode());
         tbDocControlLog.put("s_teamcode", _Global.getTeamCode());
 
-        // The day key s4 is stored as the date, the reference and the code number. s_code_inumber
-        // is the column the log lookup and update match on.
-        tbDocControlLog.put("s_ref_number",s4);
-        tbDocControlLog.put("s_code_inumber",s4);
+        // The day key sControlDate is stored as the date, the reference and the code number.
+        // s_code_inumber is the column the log lookup and update match on.
+        tbDocControlLog.put("s_ref_number",sControlDate);
+        tbDocControlLog.put("s_code_inumber",sControlDate);
         tbDocControlLog.put("s_save_milisec", milisec);
 
         // An existing row for the day supplies its s_gid, so the update keeps the same id.
         // Otherwise a new gid is generated and the row will be inserted.
         Cursor cursor = dbread.query("doc_control_log", null, "s_orgcode =? COLLATE NOCASE AND s_cuacc =? COLLATE NOCASE AND s_code_inumber =? COLLATE NOCASE ",
-                (new String[]{s1, s0, s4}), null, null, null, "1");
+                (new String[]{sUserOrgCode, sUserEmail, sControlDate}), null, null, null, "1");
         String s_gid;
         boolean boolInsert=false;
         if (cursor != null) {
@@ -305,27 +300,27 @@ public class dbDocControl extends dbKlass {
 
         n_ll_loop = 0;
         // Each name is loaded through newObject. Only tables whose strTableType is "xsact" are
-        // counted, by their documents within the s2 to s3 window.
-        for (String ll_write_doccontrol : AppConstants.strUploadDbKlass) {
-            dbKlass _tabledok = (dbKlass) newObject(ll_write_doccontrol);
+        // counted, by their documents within the sTimeBegin to sTimeEnd window.
+        for (String sKlassName : AppConstants.strUploadDbKlass) {
+            dbKlass _tabledok = (dbKlass) newObject(sKlassName);
             if(_tabledok.strTableType.equalsIgnoreCase("xsact")) {
                 String s_doc_name = _tabledok.strCommonTableName;
-                int N_numofrecord = _tabledok.getCountDocFromTimeStamp(s2,s3);
+                int N_numofrecord = _tabledok.getCountDocFromTimeStamp(sTimeBegin,sTimeEnd);
 
                 if(N_numofrecord>0){
                     // doc_control_item
                     ContentValues tbDocControlItem = new ContentValues();
-                    tbDocControlItem.put("s_cuacc", s5);
-                    tbDocControlItem.put("s_orgcode",s6);
+                    tbDocControlItem.put("s_cuacc", sCuacc);
+                    tbDocControlItem.put("s_orgcode",sOrgCode);
                     tbDocControlItem.put("s_doc_commontabname", s_doc_name);
-                    tbDocControlItem.put("s_doc_control_date",s4);
+                    tbDocControlItem.put("s_doc_control_date",sControlDate);
                     // The same count and time window fill both the created and the saved fields.
                     tbDocControlItem.put("s_createdoc_count", String.valueOf(N_numofrecord));
-                    tbDocControlItem.put("s_createtime_begin",s2);
-                    tbDocControlItem.put("s_createtime_end",s3);
+                    tbDocControlItem.put("s_createtime_begin",sTimeBegin);
+                    tbDocControlItem.put("s_createtime_end",sTimeEnd);
                     tbDocControlItem.put("s_savedoc_count", String.valueOf(N_numofrecord));
-                    tbDocControlItem.put("s_savetime_begin",s2);
-                    tbDocControlItem.put("s_savetime_end",s3);
+                    tbDocControlItem.put("s_savetime_begin",sTimeBegin);
+                    tbDocControlItem.put("s_savetime_end",sTimeEnd);
                     tbDocControlItem.put("s_save_milisec",milisec);
 
                     n_return_doc_control = (int) dbread.insert("doc_control_item", null, tbDocControlItem);
@@ -354,7 +349,7 @@ public class dbDocControl extends dbKlass {
                 iReturn = (int) dbread.insert("doc_control_log", null, tbUpload);
             } else {
                 iReturn = dbread.update("doc_control_log", tbUpload, "s_orgcode =? COLLATE NOCASE AND s_cuacc =? COLLATE NOCASE AND s_code_inumber =? COLLATE NOCASE ",
-                        (new String[]{s1, s0, s4}));
+                        (new String[]{sUserOrgCode, sUserEmail, sControlDate}));
             }
             if (iReturn > 0) {
                 // The previous day's log is rebuilt only when today's log row is first created.
@@ -398,7 +393,7 @@ public class dbDocControl extends dbKlass {
      */
     private void insertControlLog(boolean isForPreviousDay) {
         int n_ll_loop;
-        String s6 = _Global.getOrgCode();
+        String sOrgCode = _Global.getOrgCode();
 
         Date date0 = Calendar.getInstance().getTime();
 
@@ -407,8 +402,7 @@ public class dbDocControl extends dbKlass {
             // Going back one DATE keeps the clock time. The bounds below then cover the whole
             // local day before.
             cal.add(Calendar.DATE, -1);
-            Date date1 = cal.getTime();
-            date0 = date1;
+            date0 = cal.getTime();
         }
 
         Calendar cal0 = Calendar.getInstance();
@@ -432,27 +426,27 @@ public class dbDocControl extends dbKlass {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String s2 = sdf.format(date0);
-        String s3 = sdf.format(date1);
-        String s4 = df0.format(date0);
-        String s5 = _Global.getUserEmail();
+        String sTimeBegin = sdf.format(date0);
+        String sTimeEnd = sdf.format(date1);
+        String sControlDate = df0.format(date0);
+        String sCuacc = _Global.getUserEmail();
         int n_return_doc_control;
 
         SQLiteDatabase dbread = this.getReadableDatabase();
         String strWhere;
         String[] strWhereParams;
         strWhere = " s_orgcode =? COLLATE NOCASE AND s_cuacc =? COLLATE NOCASE AND s_code_inumber =? COLLATE NOCASE ";
-        strWhereParams = new String[] {_Global.getOrgCode(),_Global.getUserEmail(), s4};
+        strWhereParams = new String[] {_Global.getOrgCode(),_Global.getUserEmail(), sControlDate};
         long milisec = System.currentTimeMillis();
         ContentValues tbDocControlLog = new ContentValues();
-        tbDocControlLog.put("s_doc_control_date",s4);
-        tbDocControlLog.put("s_cuacc", s5);
-        tbDocControlLog.put("s_orgcode", s6);
+        tbDocControlLog.put("s_doc_control_date",sControlDate);
+        tbDocControlLog.put("s_cuacc", sCuacc);
+        tbDocControlLog.put("s_orgcode", sOrgCode);
         tbDocControlLog.put("s_company", _Global.getCompanyCode());
         tbDocControlLog.put("s_teamcode", _Global.getTeamCode());
 
-        tbDocControlLog.put("s_ref_number",s4);
-        tbDocControlLog.put("s_code_inumber",s4);
+        tbDocControlLog.put("s_ref_number",sControlDate);
+        tbDocControlLog.put("s_code_inumber",sControlDate);
         tbDocControlLog.put("s_save_milisec", milisec);
 
         Cursor cursor = dbread.query("doc_control_log", null, strWhere,
@@ -474,28 +468,28 @@ public class dbDocControl extends dbKlass {
 
         // Unlike checkAllDoccontrl, this clears the day's items for the whole org code, regardless
         // of account.
-        dbread.delete("doc_control_item", " s_orgcode =? COLLATE NOCASE AND s_doc_control_date =?  ", new String[] {_Global.getOrgCode(),s4});
+        dbread.delete("doc_control_item", " s_orgcode =? COLLATE NOCASE AND s_doc_control_date =?  ", new String[] {_Global.getOrgCode(),sControlDate});
 
         n_ll_loop = 0;
-        for (String ll_write_doccontrol : AppConstants.strUploadDbKlass) {
-            dbKlass _tabledok = (dbKlass) newObject(ll_write_doccontrol);
+        for (String sKlassName : AppConstants.strUploadDbKlass) {
+            dbKlass _tabledok = (dbKlass) newObject(sKlassName);
             if (_tabledok.strTableType.equalsIgnoreCase("xsact")) {
                 String s_doc_name = _tabledok.strCommonTableName;
-                int N_numofrecord = _tabledok.getCountDocFromTimeStamp(s2, s3);
+                int N_numofrecord = _tabledok.getCountDocFromTimeStamp(sTimeBegin, sTimeEnd);
 
                 if (N_numofrecord > 0) {
                     // doc_control_item
                     ContentValues tbDocControlItem = new ContentValues();
-                    tbDocControlItem.put("s_cuacc", s5);
-                    tbDocControlItem.put("s_orgcode", s6);
+                    tbDocControlItem.put("s_cuacc", sCuacc);
+                    tbDocControlItem.put("s_orgcode", sOrgCode);
                     tbDocControlItem.put("s_doc_commontabname", s_doc_name);
-                    tbDocControlItem.put("s_doc_control_date", s4);
+                    tbDocControlItem.put("s_doc_control_date", sControlDate);
                     tbDocControlItem.put("s_createdoc_count", String.valueOf(N_numofrecord));
-                    tbDocControlItem.put("s_createtime_begin", s2);
-                    tbDocControlItem.put("s_createtime_end", s3);
+                    tbDocControlItem.put("s_createtime_begin", sTimeBegin);
+                    tbDocControlItem.put("s_createtime_end", sTimeEnd);
                     tbDocControlItem.put("s_savedoc_count", String.valueOf(N_numofrecord));
-                    tbDocControlItem.put("s_savetime_begin", s2);
-                    tbDocControlItem.put("s_savetime_end", s3);
+                    tbDocControlItem.put("s_savetime_begin", sTimeBegin);
+                    tbDocControlItem.put("s_savetime_end", sTimeEnd);
                     tbDocControlItem.put("s_save_milisec", milisec);
 
                     n_return_doc_control = (int) dbread.insert("doc_control_item", null, tbDocControlItem);
