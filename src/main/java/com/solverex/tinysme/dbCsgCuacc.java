@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import io.flutter.app.FlutterActivity;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,8 +24,7 @@ public class dbCsgCuacc extends dbKlass {
     Context ctx;
 
     public dbCsgCuacc(Context context) {
-        // This literal and DATABASE_VERSION are both 22, so a version bump must change both.
-        super(context, DATABASE_NAME, null, 22);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         ctx = context;
         strTableName = "csgsys_cuacc";
         strFK = "s_quest_num";
@@ -41,9 +39,9 @@ public class dbCsgCuacc extends dbKlass {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String ss = _Global.GenCreateDbCommonString(strTableName, strTableType, strCommonTableName)
+        String sql = _Global.GenCreateDbCommonString(strTableName, strTableType, strCommonTableName)
                 + getAllColumnHead();
-        db.execSQL(ss);
+        db.execSQL(sql);
         if (_gb.isTableExists(db, TB_BACKUP1)) {
             ContentValues cv = null;
             Cursor cursor = db.query(TB_BACKUP1, null, null, null, null, null, null);
@@ -68,9 +66,9 @@ public class dbCsgCuacc extends dbKlass {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         ContentValues cv = null;
         db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
-        String ss = _Global.GenCreateDbCommonString(TB_BACKUP1, strTableType, strCommonTableName)
+        String sql = _Global.GenCreateDbCommonString(TB_BACKUP1, strTableType, strCommonTableName)
                 + getAllColumnHead();
-        db.execSQL(ss);
+        db.execSQL(sql);
         if (_gb.isTableExists(db, strTableName)) {
             Cursor cursor = db.query(strTableName, null, null, null, null, null, null);
             if (cursor.moveToFirst()) {
@@ -224,40 +222,37 @@ public class dbCsgCuacc extends dbKlass {
         SQLiteDatabase db1 = getWritableDatabase();
         String query = "_s_jdata =? AND send_status =? AND mark =? ";
         String[] args = new String[]{"", "20", "C"};
-        Cursor cuZ = db1.query(strTableName, null, query, args, null, null, null, null);
-        if (cuZ != null) {
-            if (cuZ.moveToFirst()) {
+        Cursor cursor = db1.query(strTableName, null, query, args, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    JSONArray arA = new JSONArray();
-                    JSONArray arB = new JSONArray();
-                    JSONObject joC = new JSONObject();
-                    JSONObject joD = new JSONObject();
+                    JSONObject joRow = new JSONObject();
                     JSONObject joModel = new JSONObject();
                     JSONObject joItems = new JSONObject();
-                    String S_code_inumber = cuZ.getString(cuZ.getColumnIndex("s_code_inumber"));
-                    String S_gid = cuZ.getString(cuZ.getColumnIndex("s_gid"));
-                    String user_id = cuZ.getString(cuZ.getColumnIndex("s_cuacc")); // username 1
-                    String ug_group_name = cuZ.getString(cuZ.getColumnIndex("s_orgcode")); // username group 2
+                    String S_code_inumber = cursor.getString(cursor.getColumnIndex("s_code_inumber"));
+                    String S_gid = cursor.getString(cursor.getColumnIndex("s_gid"));
+                    String user_id = cursor.getString(cursor.getColumnIndex("s_cuacc")); // username 1
+                    String ug_group_name = cursor.getString(cursor.getColumnIndex("s_orgcode")); // username group 2
 
                     // Inside do-while, continue jumps to moveToNext, so skipped rows still advance
                     // the cursor.
                     if (S_code_inumber == null || S_code_inumber.equalsIgnoreCase("")) continue;
                     if (S_gid == null || S_gid.equalsIgnoreCase("")) continue;
 
-                    joD = _u0.toJsonCSGSchemePlainJSON(cuZ);
+                    joRow = _u0.toJsonCSGSchemePlainJSON(cursor);
 
-                    boolean model = false;
+                    boolean modelFilled = false;
                     try {
-                        joModel.put(strTableName, joD);
+                        joModel.put(strTableName, joRow);
                         joModel.put("items", joItems);
-                        model = true;
+                        modelFilled = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (model) {
+                    if (modelFilled) {
                     } else continue;
 
-                    if (model) {
+                    if (modelFilled) {
                         ContentValues cvToUpdate = new ContentValues();
                         cvToUpdate.put("_plain_app_upload_field", joModel.toString());
                         cvToUpdate.put("send_status", "30"); // wait to send to cloud
@@ -268,13 +263,13 @@ public class dbCsgCuacc extends dbKlass {
                         db1.update(strTableName, cvToUpdate, where, args1);
                     }
 
-                    if (model) {
+                    if (modelFilled) {
                         numRows++;
                     }
 
-                } while (cuZ.moveToNext());
+                } while (cursor.moveToNext());
             }
-            cuZ.close();
+            cursor.close();
         }
         db1.close();
         // boolDbBusy is cleared on every return, whatever its state was before.
@@ -325,7 +320,6 @@ public class dbCsgCuacc extends dbKlass {
      */
     public Bundle PostUploadSystem2(Context ctx, ContentValues cv) {
         SendDataToFCM FCM = new SendDataToFCM(ctx);
-        Bundle bundle = FCM.sendUpstream(cv,false);
-        return bundle;
+        return FCM.sendUpstream(cv,false);
     }
 }

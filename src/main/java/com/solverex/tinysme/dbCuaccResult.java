@@ -87,7 +87,7 @@ public class dbCuaccResult extends dbKlass {
      * statement, so _id must stay last and every earlier column needs its trailing comma.
      */
     private String getAllColumnHead() {
-        String getItem =
+        return
                 "s_function TEXT "+" , " +
                 "target_orgcode TEXT "+" , " + // orgcode ของฐานข้อมูลที่ต้องการ sign in
                 "pw TEXT "+" , " + // password ของผู้ที่ต้องการ sign in
@@ -119,8 +119,6 @@ public class dbCuaccResult extends dbKlass {
                 _Global.GenCreateDbTailColumn()+
 
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT" + " )";
-
-        return getItem;
     }
 
     /**

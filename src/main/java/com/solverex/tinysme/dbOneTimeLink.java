@@ -131,8 +131,7 @@ public class dbOneTimeLink extends dbKlass
         long lDbResult = 0;
         SQLiteDatabase db = getWritableDatabase();
 
-        String strQuest =strCode;
-        Cursor cursor = db.query("one_time_link", null, "target_dc_url_address =? ", new String[]{strQuest}, null, null, null);
+        Cursor cursor = db.query("one_time_link", null, "target_dc_url_address =? ", new String[]{strCode}, null, null, null);
 
         int iCount = cursor.getCount();
         cursor.close();
@@ -141,7 +140,7 @@ public class dbOneTimeLink extends dbKlass
 
         if (iCount > 0)
         {
-            lDbResult = db.update("one_time_link", cv, "target_dc_url_address =? ", new String[]{strQuest});
+            lDbResult = db.update("one_time_link", cv, "target_dc_url_address =? ", new String[]{strCode});
 
         } else {
 
@@ -151,7 +150,7 @@ public class dbOneTimeLink extends dbKlass
 
             cv.put("s_company", _Global.getCompanyCode());
             cv.put("s_teamcode", _Global.getTeamCode());
-            cv.put("s_code_inumber", strQuest);
+            cv.put("s_code_inumber", strCode);
             cv.put("s_gid", _Global.getGID("db"));
             lDbResult = db.insert("one_time_link", null, cv);
         }
@@ -168,11 +167,11 @@ public class dbOneTimeLink extends dbKlass
         return db.query("one_time_link", null, "target_download_complete =? ", new String[]{"0"}, null, null, null, "10");
     }
 
-    void resetTables(String gid)
+    void resetTables(String id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Matches gid against _id, not s_gid.
-        db.delete("one_time_link", "_id =? ", new String[]{gid});
+        // Matches _id, not s_gid.
+        db.delete("one_time_link", "_id =? ", new String[]{id});
         db.close();
     }
 

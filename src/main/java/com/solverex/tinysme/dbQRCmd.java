@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 
 public class dbQRCmd extends dbKlass
 {
@@ -121,11 +120,7 @@ public class dbQRCmd extends dbKlass
      * returns the update count or the insert row id. Only cvCloud is written. cv itself only gains
      * the timestamp.
      */
-    public long InsertData(String _gId,ContentValues cv) {
-
-        Bundle bResult = new Bundle();
-        bResult.putInt("iResult", -1);
-        bResult.putString("sResult", "Can not insert");
+    public long InsertData(String strQuest,ContentValues cv) {
 
         long lDbResult = 0;
         String strUserLogon = _Global.getUserEmail();
@@ -136,7 +131,6 @@ public class dbQRCmd extends dbKlass
         }
 
         SQLiteDatabase db = this.getWritableDatabase();
-        String strQuest = _gId;
 
         Cursor cursor = db.query("qr_command", null, "s_orgcode =? COLLATE NOCASE AND s_quest_num =?", new String[]{strOrgCode, strQuest}, null, null, null);
 

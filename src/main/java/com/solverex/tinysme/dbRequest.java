@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -436,9 +435,6 @@ public class dbRequest extends dbKlass {
         if(cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    JSONArray jsonArray = new JSONArray();
-                    JSONArray jsonArrayItem = new JSONArray();
-                    JSONObject jsonObjItem = new JSONObject();
                     JSONObject table = new JSONObject();
                     JSONObject items = new JSONObject();
 
@@ -535,13 +531,13 @@ public class dbRequest extends dbKlass {
         // authority, and the catch below turns that into null.
         String authority = "com.solverex.csgaccount.contentprovider";
 
-        Uri date = Uri.parse("content://" + authority + "/" + "REQ_DATA_FROM_CLOUD");
+        Uri uri = Uri.parse("content://" + authority + "/" + "REQ_DATA_FROM_CLOUD");
 
         try {
 
             //WRITE Values to cloud and get Result
             bctResult = ctx.getContentResolver().call(
-                    date,
+                    uri,
                     "REQ_DATA_FROM_CLOUD",
                     secure_key,
                     values
@@ -563,7 +559,7 @@ public class dbRequest extends dbKlass {
 
                     //ReWrite
                     bctResult = ctx.getContentResolver().call(
-                            date,
+                            uri,
                             "REQ_DATA_FROM_CLOUD",
                             secure_key,
                             values
@@ -675,9 +671,8 @@ public class dbRequest extends dbKlass {
     * */
     public Bundle PostUploadSystem2(Context ctx,ContentValues cv) {
         SendDataToFCM sendDataToFCM = new SendDataToFCM(ctx);
-        Bundle result = sendDataToFCM.sendUpstream(cv, false);
 
-        return  result;
+        return  sendDataToFCM.sendUpstream(cv, false);
     }
 
 

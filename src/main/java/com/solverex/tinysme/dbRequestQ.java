@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -395,9 +394,6 @@ public class dbRequestQ extends dbKlass {
         if(cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    JSONArray jsonArray = new JSONArray();
-                    JSONArray jsonArrayItem = new JSONArray();
-                    JSONObject jsonObjItem = new JSONObject();
                     JSONObject table = new JSONObject();
                     JSONObject items = new JSONObject();
 
@@ -490,13 +486,13 @@ public class dbRequestQ extends dbKlass {
         // null.
         String authority = "com.solverex.csgaccount.contentprovider";
 
-        Uri date = Uri.parse("content://" + authority + "/" + "REQ_DATA_FROM_CLOUD");
+        Uri uri = Uri.parse("content://" + authority + "/" + "REQ_DATA_FROM_CLOUD");
 
         try {
 
             //WRITE Values to cloud and get Result
             bctResult = ctx.getContentResolver().call(
-                    date,
+                    uri,
                     "REQ_DATA_FROM_CLOUD",
                     secure_key,
                     values
@@ -517,7 +513,7 @@ public class dbRequestQ extends dbKlass {
 
                     //ReWrite
                     bctResult = ctx.getContentResolver().call(
-                            date,
+                            uri,
                             "REQ_DATA_FROM_CLOUD",
                             secure_key,
                             values

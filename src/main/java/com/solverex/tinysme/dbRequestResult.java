@@ -64,7 +64,6 @@ public class dbRequestResult extends dbKlass {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// export table to tb_backup1
-		final String TB_BACKUP1 = "tb_backup1";
 		ContentValues cv;
 		// Drop any earlier backup first, so the new backup holds only the rows copied below.
 		db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
@@ -140,9 +139,9 @@ public class dbRequestResult extends dbKlass {
 
 	public void resetTablesByMillis() {
 		// remove rows saved more than 5 minutes ago
-		long value = System.currentTimeMillis() - 300000L;
+		long cutoffMillis = System.currentTimeMillis() - 300000L;
 		SQLiteDatabase db = getWritableDatabase();
-		db.delete("request", "s_save_milisec<?", new String[] { String.valueOf(value) });
+		db.delete("request", "s_save_milisec<?", new String[] { String.valueOf(cutoffMillis) });
 		db.close();
 	}
 
@@ -184,9 +183,9 @@ public class dbRequestResult extends dbKlass {
 			c.moveToFirst();
 			if (c.getCount() == 0) { // if not found
 				ContentValues mcv = new ContentValues();
-				long value1 = System.currentTimeMillis();
+				long nowMillis = System.currentTimeMillis();
 				mcv.put("s_gid", s_gid);
-				mcv.put("s_save_milisec", String.valueOf(value1));
+				mcv.put("s_save_milisec", String.valueOf(nowMillis));
 				mcv.put("s_quest_num", s_gid);
 				db.insert("request", null, mcv);
 			}
@@ -207,10 +206,10 @@ public class dbRequestResult extends dbKlass {
 		if (c != null) {
 			c.moveToFirst();
 			if (c.getCount() == 0) { // if not found
-				long value1 = System.currentTimeMillis();
+				long nowMillis = System.currentTimeMillis();
 
 				cv.put("s_gid", s_gid);
-				cv.put("s_save_milisec", String.valueOf(value1));
+				cv.put("s_save_milisec", String.valueOf(nowMillis));
 				cv.put("s_quest_num", s_gid);
 				db.insert("request", null, cv);
 

@@ -34,10 +34,9 @@ public class dbTicket extends dbKlass {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		final String TB_BACKUP1 = strTableName;
 		// Unlike the other tables, there is no backup here: an upgrade drops the table, and the
 		// stored tickets are lost.
-		db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
+		db.execSQL("DROP TABLE IF EXISTS " + strTableName);
 		onCreate(db);
 
 	}
@@ -48,7 +47,6 @@ public class dbTicket extends dbKlass {
 	 * the first row. Returns the updated row count or the new row id.
 	 */
 	public long updateTicket(ContentValues mcv){
-		ContentValues cv=new ContentValues();
 		SQLiteDatabase db=getWritableDatabase();
 		long retResult=0;
 		Cursor c=db.query(strTableName, null, null, null, null, null, null, "1");
