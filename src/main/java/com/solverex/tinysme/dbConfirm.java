@@ -119,8 +119,7 @@ public class dbConfirm extends dbKlass{
 
         long lTimeStamp = System.currentTimeMillis();
 
-        dbConfirm dbquery = this;
-        SQLiteDatabase db = dbquery.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
 
 
         String strFind = "s_gid =? AND tx_id=?";
@@ -158,8 +157,7 @@ public class dbConfirm extends dbKlass{
 
         long lTimeStamp = System.currentTimeMillis();
 
-        dbConfirm dbquery = this;
-        SQLiteDatabase db = dbquery.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
 
 
         using_method: {
@@ -265,14 +263,14 @@ public class dbConfirm extends dbKlass{
      * Marks the records with the given transaction id as sent.
      * @return int
      */
-    public int sendConfirm( String sGID ) {
+    public int sendConfirm( String sTxID ) {
 
         SQLiteDatabase db = getWritableDatabase();
 
         int iRecord = 0;
 
 
-        String[] arrCond =  new String[]{sGID };
+        String[] arrCond =  new String[]{sTxID };
         // The argument is matched against tx_id, not s_gid. The method returns the number of
         // updated rows, or 0 when none carry that tx_id.
         Cursor c = db.query( strTableName, null, "tx_id=?", arrCond, null, null, null);
@@ -281,14 +279,14 @@ public class dbConfirm extends dbKlass{
 
         ContentValues data = new ContentValues();
 
-        data.put( "tx_id", sGID);
+        data.put( "tx_id", sTxID);
 
         data.put("send_status", "50");
 
 
         if (iCount > 0) {
 
-            iRecord = db.update(strTableName, data, "tx_id=?",new String[]{sGID});
+            iRecord = db.update(strTableName, data, "tx_id=?",new String[]{sTxID});
 
         }
 
@@ -297,7 +295,7 @@ public class dbConfirm extends dbKlass{
         db.close();
 
 
-        Log.d(TAG, "Recv sTxID: " + sGID);
+        Log.d(TAG, "Recv sTxID: " + sTxID);
         return iRecord;
 
     }

@@ -344,11 +344,10 @@ public class dbConversation extends dbKlass {
             do {
 
                 String sGid = c.getString(c.getColumnIndex("s_code_inumber"));
-                String sRePK = sGid;
 
                 if ( !sGid.isEmpty() ) {
 
-                    Cursor cItem = db.rawQuery("SELECT * FROM " + "conversation" + " WHERE " + "conversation_topic_gid" + " = ?", new String[]{sRePK});
+                    Cursor cItem = db.rawQuery("SELECT * FROM " + "conversation" + " WHERE " + "conversation_topic_gid" + " = ?", new String[]{sGid});
 
                     if (cItem.moveToFirst()) {
 
@@ -518,16 +517,6 @@ public class dbConversation extends dbKlass {
     public int MyServiceSaveToDb(Bundle bunRec){
 
         String _s_jdata = bunRec.getString("_s_jdata");
-        String s_gid = bunRec.getString("s_gid");
-        String s_timestamp = bunRec.getString("s_save_timestamp_upd_edit");
-        String s_common_table = bunRec.getString("s_common_tabname");
-        String s_doc_type = bunRec.getString("s_doctype");
-
-        String sDocIDLabel = bunRec.getString("s_code_inumber");
-        String sRefNumberLabel = bunRec.getString("s_ref_number");
-
-        String sNeedConfirmSending = bunRec.getString("need_confirm_sending");
-
 
         JSONArray jarrayTotalDataTemp = null;
         try {

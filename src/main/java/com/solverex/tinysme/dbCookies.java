@@ -20,7 +20,6 @@ class dbCookies extends SQLiteOpenHelper {
     public final String ISENCRYPT="is_encrypt";
     private static final String DATABASE_NAME = "cookies_db";
     private static final int DATABASE_VERSION = 27;
-    private final String USE_ENC_UPLOAD_DATA1 = "use_enc_upload_data1";
     private boolean boolHasBackup = false;
     private final String HAS_BACKUP = "has_backup";
 
@@ -64,8 +63,7 @@ class dbCookies extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS " + TB_BACKUP1);
             // getAllColumn supplies the column list and the closing parenthesis, which is why only
             // "(" is written here.
-            String ss = "CREATE TABLE " + TB_BACKUP1 + "(" + getAllColumn();
-            db.execSQL(ss);
+            db.execSQL("CREATE TABLE " + TB_BACKUP1 + "(" + getAllColumn());
 
             // backup data to table backup
             if (cv != null) {
@@ -99,8 +97,7 @@ class dbCookies extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        String ss = "CREATE TABLE " + TB_MAIN1 + "(" + getAllColumn();
-        db.execSQL(ss);
+        db.execSQL("CREATE TABLE " + TB_MAIN1 + "(" + getAllColumn());
 
         if (boolHasBackup) { // update backup data to main table
             if (cv != null) db.insert(TB_MAIN1, null, cv);
@@ -143,11 +140,11 @@ class dbCookies extends SQLiteOpenHelper {
      */
     boolean getBoolean(String key, boolean defValue) {
         Dump();
-        Boolean Json = cvDump.getAsBoolean(key);
-        if (Json == null) {
+        Boolean value = cvDump.getAsBoolean(key);
+        if (value == null) {
             return defValue;
         }
-        return Json.booleanValue();
+        return value.booleanValue();
     }
 
     /**
@@ -162,11 +159,11 @@ class dbCookies extends SQLiteOpenHelper {
 
     String getString(String key, String defValue) {
         Dump();
-        String Json = cvDump.getAsString(key);
-        if (Json == null) {
+        String value = cvDump.getAsString(key);
+        if (value == null) {
             return defValue;
         }
-        return Json;
+        return value;
     }
 
     void setString(String key, String string) {
@@ -180,11 +177,11 @@ class dbCookies extends SQLiteOpenHelper {
      */
     long getNumber(String key, long defValue) {
         Dump();
-        Long Json = cvDump.getAsLong(key);
-        if (Json == null) {
+        Long value = cvDump.getAsLong(key);
+        if (value == null) {
             return defValue;
         }
-        return Json.longValue();
+        return value.longValue();
     }
 
     void setNumber(String key, long number) {

@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
@@ -174,12 +173,12 @@ public class dbNotify extends dbKlass{
         return cursor;
     }
 
-    public Cursor getAllNotify(int recSize, int TopID)
+    public Cursor getAllNotify(int recSize, int offset)
     {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(strTableName, null,
                 null,
-                null, null, null, "s_save_timestamp_upd_edit DESC", Integer.valueOf(TopID).toString().trim() + " , " + Integer.valueOf(recSize).toString().trim() );
+                null, null, null, "s_save_timestamp_upd_edit DESC", Integer.valueOf(offset).toString().trim() + " , " + Integer.valueOf(recSize).toString().trim() );
         cursor.moveToFirst();
         db.close();
         return cursor;
@@ -202,7 +201,6 @@ public class dbNotify extends dbKlass{
     {
         String JsonDataPlain = intent_result.getString("_plain_app_upload_field");
         String commonTabName = intent_result.getString("s_common_tabname");
-        String s_jdata = intent_result.getString("_s_jdata");
 
         // Payloads for other tables are ignored and reported as success.
         if(!commonTabName.equalsIgnoreCase("notify")){
@@ -215,7 +213,6 @@ public class dbNotify extends dbKlass{
         }
 
         JSONObject jo = null;
-        long start_time = System.currentTimeMillis();
 
         try {
             jo = new JSONObject(JsonDataPlain);
@@ -239,19 +236,18 @@ public class dbNotify extends dbKlass{
                     Log.d("table download count:",String.valueOf(json_data_items.length()));
 
                     for (int i = 0; i < json_data_items.length(); i++) {
-                        final ContentValues mydata = new ContentValues();
                         try {
-                            JSONObject order = json_data_items.getJSONObject(i);
-                            Iterator<String> iterator2 = order.keys();
+                            JSONObject itemObj = json_data_items.getJSONObject(i);
+                            Iterator<String> iterator2 = itemObj.keys();
                             while (iterator2.hasNext()) {
                                 String keyNum = iterator2.next();
                                 // Each element maps keys to row objects, except "items". A
                                 // non-object value makes the cast throw ClassCastException, which
                                 // the generic handler below reports.
                                 if (!keyNum.equalsIgnoreCase("items")) {
-                                    JSONObject order2 = (JSONObject) order.get(keyNum);
+                                    JSONObject rowObj = (JSONObject) itemObj.get(keyNum);
                                     _u0 u_lst = new _u0();
-                                    ContentValues itemValues = u_lst.toContentValues(order2);
+                                    ContentValues itemValues = u_lst.toContentValues(rowObj);
                                     // result keeps only the outcome of the last row inserted.
                                     result = insertAltabFromCloud(itemValues);
                                 }
@@ -430,12 +426,10 @@ public class dbNotify extends dbKlass{
                             xupdate = db.update(strTableName, newContentValues, "s_code_inumber =? ", new String[]{s_code_inumber});
                         }
                     } else {
-                        int newRow = (int) db.insert(strTableName, null, newContentValues);
-                        xupdate = newRow;
+                        xupdate = (int) db.insert(strTableName, null, newContentValues);
                     }
                 } else {
-                    int newRow = (int) db.insert(strTableName, null, newContentValues);
-                    return newRow;
+                    return (int) db.insert(strTableName, null, newContentValues);
                 }
                 mCursor.close();
             } else {
@@ -562,7 +556,6 @@ public class dbNotify extends dbKlass{
 
     private void ShowNotify(ContentValues cv)
     {
-        String xnotify = "";
         Intent i = null;
 
         String activityName = cv.getAsString("s_activity_name");
@@ -580,11 +573,6 @@ public class dbNotify extends dbKlass{
         if(i == null) i = new Intent(ctx, MainActivity.class);
 
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, i, Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        Resources res = ctx.getResources();
-
-
-        xnotify = cv.getAsString("s_notify_text");
 
         String alarm = cv.getAsString("s_notify_alam");
         // Rows read from the table always carry _id, so unboxing here has a value.
@@ -645,14 +633,14 @@ public class dbNotify extends dbKlass{
         {
             cv = _notify_detail;
 
-            String v = genTableGID(cv);
+            String sGid = genTableGID(cv);
             cv.put("s_cuacc", _Global.getUserEmail());
             cv.put("s_orgcode", _Global.getOrgCode());
             cv.put("s_company", _Global.getCompanyCode());
             cv.put("s_teamcode", _Global.getTeamCode());
             cv.put("s_ref_number", notify_code);
             cv.put("s_code_inumber", notify_code);
-            cv.put("s_gid", v);
+            cv.put("s_gid", sGid);
             recentUpdated = (int)db.insert("notify", null, cv);
 
         }

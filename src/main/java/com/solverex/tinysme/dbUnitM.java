@@ -170,12 +170,12 @@ public class dbUnitM extends dbKlass {
      */
     public void CheckNameUm(String s) {
         SQLiteDatabase myDatabase = getReadableDatabase() ;
-        HashMap<String, String> projectionMapEmail = new HashMap<String, String>();
-        SQLiteQueryBuilder sqlBuilderEmail = new SQLiteQueryBuilder();
-        sqlBuilderEmail.setTables("local_unitm");
-        sqlBuilderEmail.setProjectionMap(projectionMapEmail);
-        sqlBuilderEmail.appendWhere("s_unitm_name = ? AND s_orgcode = ? COLLATE NOCASE ");
-        Cursor c2 = sqlBuilderEmail.query(myDatabase, null, null,
+        HashMap<String, String> projectionMapName = new HashMap<String, String>();
+        SQLiteQueryBuilder sqlBuilderName = new SQLiteQueryBuilder();
+        sqlBuilderName.setTables("local_unitm");
+        sqlBuilderName.setProjectionMap(projectionMapName);
+        sqlBuilderName.appendWhere("s_unitm_name = ? AND s_orgcode = ? COLLATE NOCASE ");
+        Cursor c2 = sqlBuilderName.query(myDatabase, null, null,
                 new String[]{String.valueOf(s), String.valueOf(_Global.getOrgCode())}, null, null, "_id", null);
         int row = c2.getCount();
         if(row>=1){
@@ -191,12 +191,12 @@ public class dbUnitM extends dbKlass {
      */
     public void CheckCodeUm(String s) {
         SQLiteDatabase myDatabase = getReadableDatabase() ;
-        HashMap<String, String> projectionMapUsername = new HashMap<String, String>();
-        SQLiteQueryBuilder sqlBuilderUsername = new SQLiteQueryBuilder();
-        sqlBuilderUsername.setTables("local_unitm");
-        sqlBuilderUsername.setProjectionMap(projectionMapUsername);
-        sqlBuilderUsername.appendWhere("s_unitm_code = ? AND s_orgcode = ? COLLATE NOCASE ");
-        Cursor c1 = sqlBuilderUsername.query(myDatabase, null, null,
+        HashMap<String, String> projectionMapCode = new HashMap<String, String>();
+        SQLiteQueryBuilder sqlBuilderCode = new SQLiteQueryBuilder();
+        sqlBuilderCode.setTables("local_unitm");
+        sqlBuilderCode.setProjectionMap(projectionMapCode);
+        sqlBuilderCode.appendWhere("s_unitm_code = ? AND s_orgcode = ? COLLATE NOCASE ");
+        Cursor c1 = sqlBuilderCode.query(myDatabase, null, null,
                 new String[]{String.valueOf(s), String.valueOf(_Global.getOrgCode())}, null, null, "_id", null);
         int row = c1.getCount();
         if(row>=1){
