@@ -199,7 +199,7 @@ public class dbHomeAccount extends dbKlass{
         }
         this.deleteAllBeforeImport();
         String raw_table_name = this.strTableName;
-        dbReportHomeAcc db = new dbReportHomeAcc(ctx);
+        dbReportHomeAcc reportDb = new dbReportHomeAcc(ctx);
         if(!strTableName.isEmpty()) {
             // strTableName here is "home_account", so the key column stays s_code_inumber.
             if(raw_table_name.equalsIgnoreCase("local_all_image") || raw_table_name.equalsIgnoreCase("partner") ){
@@ -234,7 +234,7 @@ public class dbHomeAccount extends dbKlass{
                             count = (int) insertFromCloud(raw_table_name, key_value, sv);
                             // also store the row in the report table
                             sv = new _u0().toContentValues(jo3);
-                            count = (int) db.insertFromCloud(db.strTableName, key_value, sv);
+                            count = (int) reportDb.insertFromCloud(reportDb.strTableName, key_value, sv);
                         } catch (JSONException e) {
                         }
                     }

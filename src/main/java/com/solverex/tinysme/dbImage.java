@@ -169,7 +169,7 @@ class dbImage extends dbKlass {
      */
     public int checlImage(String picture_gid) {
         if (picture_gid == null) return 0;
-        int img = 0;
+        int count = 0;
         String[] where_clause;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -178,11 +178,11 @@ class dbImage extends dbKlass {
         Cursor s = db.query(strTableName, select_columns, "s_gid =? ", where_clause, null, null, null);
 
         if (s != null) {
-            img = s.getCount();
+            count = s.getCount();
         }
         s.close();
         db.close();
-        return img;
+        return count;
     }
 
     /**

@@ -73,25 +73,25 @@ public class dbImageRequest extends SQLiteOpenHelper  {
 		String whereClause = "s_gid =? ";
 		String whereArgs[] = {strGid};
 				
-		Cursor dbImage = db.query("image_req", null,whereClause ,whereArgs, null, null, null);			
+		Cursor cursor = db.query("image_req", null,whereClause ,whereArgs, null, null, null);			
 		
 
-		if(dbImage.getCount() == 0) {
+		if(cursor.getCount() == 0) {
 			
 			// Milliseconds, not nanoseconds, despite the column name; stored as text.
-			long nanoTime = System.currentTimeMillis();
+			long saveTimeMillis = System.currentTimeMillis();
 			ContentValues valNewRecord = new ContentValues();    
-			valNewRecord.put("s_save_nanotime", nanoTime);   
+			valNewRecord.put("s_save_nanotime", saveTimeMillis);   
 			valNewRecord.put("s_gid", strGid); 	
 			ret = (int)db.insert("image_req", null, valNewRecord);
 		} else {
-			long nanoTime = System.currentTimeMillis();
+			long saveTimeMillis = System.currentTimeMillis();
 			ContentValues valNewRecord = new ContentValues();    
-			valNewRecord.put("s_save_nanotime", nanoTime);   			
+			valNewRecord.put("s_save_nanotime", saveTimeMillis);   			
 			ret = db.update("image_req", valNewRecord, whereClause , whereArgs);
 		}
 		
-		dbImage.close();
+		cursor.close();
 		db.close();
 		return ret;
 		
@@ -102,18 +102,18 @@ public class dbImageRequest extends SQLiteOpenHelper  {
 	 */
 	public Cursor getAllImage(){
 		SQLiteDatabase db = this.getReadableDatabase();		
-		Cursor dbImage = db.query(true, "image_req", null, null, null, null, null, null, null);			
-		return dbImage;
+		Cursor cursor = db.query(true, "image_req", null, null, null, null, null, null, null);			
+		return cursor;
 	}
 	
 	public int checkAllImage(){
 		
 		int ret = 0;
 		SQLiteDatabase db = this.getReadableDatabase();				
-		Cursor dbImage = db.query(true, "image_req", null, null, null, null, null, null, null);
-		if(dbImage!=null){
-			ret = dbImage.getCount();
-			dbImage.close();
+		Cursor cursor = db.query(true, "image_req", null, null, null, null, null, null, null);
+		if(cursor!=null){
+			ret = cursor.getCount();
+			cursor.close();
 		}
 		db.close();
 		return ret;
@@ -131,11 +131,11 @@ public class dbImageRequest extends SQLiteOpenHelper  {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String whereClause = "s_gid =? ";
 		String whereArgs[] = {strGid};
-		Cursor dbImage = db.query("image_req", null,whereClause ,whereArgs, null, null, null);
-		if(dbImage!=null){
-			ret = dbImage.getCount();
+		Cursor cursor = db.query("image_req", null,whereClause ,whereArgs, null, null, null);
+		if(cursor!=null){
+			ret = cursor.getCount();
 		}
-		dbImage.close();
+		cursor.close();
 		db.close();
 		return ret;
 	}
@@ -143,12 +143,12 @@ public class dbImageRequest extends SQLiteOpenHelper  {
 	
 		boolean ret = false;
 		SQLiteDatabase db = this.getReadableDatabase();				
-		Cursor dbImage = db.query(true, "image_req", null, null, null, null, null, null, null);
-		if(dbImage!=null){
-			if(dbImage.getCount()>0 ){
+		Cursor cursor = db.query(true, "image_req", null, null, null, null, null, null, null);
+		if(cursor!=null){
+			if(cursor.getCount()>0 ){
 				ret = true;
 			}
-			dbImage.close();			
+			cursor.close();			
 		}	
 		db.close();	
 		return ret;

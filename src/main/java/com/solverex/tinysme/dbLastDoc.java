@@ -19,8 +19,7 @@ public class dbLastDoc extends dbKlass  {
 		ctx = context;
 		strTableName = "s_get_last_doc_number";
 		strFK = "s_quest_num";
-		String str[] = {};
-		strItemList = str;		
+		strItemList = new String[]{};		
 		// modify common table
 		strCommonTableName = "s_get_last_doc_number";	
 		strTableType = "request";
@@ -31,17 +30,17 @@ public class dbLastDoc extends dbKlass  {
 	 * setRunning.
 	 */
 	@Override	
-	protected int MyServiceSaveToDb(Bundle CDTH)
+	protected int MyServiceSaveToDb(Bundle bundle)
 	{				
-		RequestRunningFromDB o  = new RequestRunningFromDB();		
-		String strPayload = CDTH.getString("_plain_app_upload_field");		
+		RequestRunningFromDB runningFromDB  = new RequestRunningFromDB();		
+		String strPayload = bundle.getString("_plain_app_upload_field");		
 		JSONObject obj = null;
 		try {
 			obj = new JSONObject(strPayload);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}		
-		o.setRunning(obj,ctx);
+		runningFromDB.setRunning(obj,ctx);
 		return 1;
 	}
 	

@@ -54,9 +54,8 @@ public class dbReportHomeAcc extends dbKlass
                     DatabaseUtils.cursorRowToContentValues(c, cv);
 
                     ContentValues values = removeColNotUse(cv);
-                    ContentValues match = ConvertColumn(values);
 
-                    db.insert(strTableName, null, match);
+                    db.insert(strTableName, null, ConvertColumn(values));
                 } while (c.moveToNext());
                 c.close();
             }
@@ -114,8 +113,7 @@ public class dbReportHomeAcc extends dbKlass
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date d = sdf.parse(date);
-            long str = d.getTime();
-            c.setTimeInMillis(str);
+            c.setTimeInMillis(d.getTime());
             // Below Android N the week is never rewritten.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String w = String.valueOf(c.get(Calendar.WEEK_OF_YEAR));
@@ -143,9 +141,9 @@ public class dbReportHomeAcc extends dbKlass
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor df = db.query(strTableName, null, null, null, null, null, null, "10");
-        df.moveToFirst();
-        df.close();
+        Cursor c = db.query(strTableName, null, null, null, null, null, null, "10");
+        c.moveToFirst();
+        c.close();
 
         db.close();
     }

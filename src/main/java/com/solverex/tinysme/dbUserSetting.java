@@ -119,14 +119,14 @@ public class dbUserSetting extends dbKlass {
 	}
 
 	/**
-	 * Upsert keyed on s_contact_id = strEmail. One match updates and returns the updated row
+	 * Upsert keyed on s_contact_id = strContactId. One match updates and returns the updated row
 	 * count, no match inserts and returns the new _id, and more than one match returns -1.
 	 */
-	public int InsertUserProfile(String strEmail, ContentValues cv) {
+	public int InsertUserProfile(String strContactId, ContentValues cv) {
 		SQLiteDatabase myDatabase = getWritableDatabase() ;
 		ContentValues insValuesID = new ContentValues();
 
-		String[] where_condition = {strEmail};
+		String[] where_condition = {strContactId};
 		Cursor c = myDatabase.query("local_userprofile",
 				null, "s_contact_id =? ", where_condition, null, null, null);
 
@@ -144,19 +144,19 @@ public class dbUserSetting extends dbKlass {
 		} else if(row==0){
 			// The gid is generated first because the wallet value is derived from it.
 			String lgid = genTableGID(insValuesID) ;
-			String strPrivateKey = new MyWallet().genWallet(lgid) ;
+			String strWallet = new MyWallet().genWallet(lgid) ;
 			// Profile rows are stored with empty s_cuacc and s_orgcode, unlike unit rows.
 			cv.put("s_cuacc", "");
 			cv.put("s_orgcode", "");
 			cv.put("s_company", _Global.getCompanyCode());
 			cv.put("s_teamcode", _Global.getTeamCode());
 
-			cv.put("s_ref_number", strEmail);
-			cv.put("s_code_inumber", strEmail);
+			cv.put("s_ref_number", strContactId);
+			cv.put("s_code_inumber", strContactId);
 			cv.put("send_status", "20");
 			cv.put("mark", "C");
 			cv.put("s_gid", lgid);
-			cv.put("user_wallet", strPrivateKey);
+			cv.put("user_wallet", strWallet);
 			cv.put("s_save_timestamp_upd_edit", _Global.CurrentDbDate(0, 0, 0));
 			idx = (int)myDatabase.insert("local_userprofile", null, cv);
 
