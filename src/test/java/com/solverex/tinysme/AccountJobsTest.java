@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Cloud;
 
-/** The account jobs (issue 8) through MainActivity's channel, and the replies they rest on. */
+/** The account jobs through MainActivity's channel, and the replies they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
   static final String WAIT = "กรุณารอสักครู่";

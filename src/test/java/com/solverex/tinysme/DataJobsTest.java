@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: document numbers, saved documents, profile, images and downloads through the channel. */
+/** Document numbers, saved documents, profile, images and downloads through the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class DataJobsTest {
   static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGM4IScHRwzEcQCxYxBBO0tjggAAAABJRU5ErkJggg==";

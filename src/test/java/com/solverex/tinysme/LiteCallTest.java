@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 10: calls nothing in this code makes, made as a caller of the larger program would, answered
+ * Calls nothing in this code makes, made as a caller of the larger program would, answered
  * through the CSG Account stand-in. The cloud holds one document of the contact, SJ1/100041-00011.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.Cloud;
 
-/** Issue 10: the pushes MyFirebaseMessagingService reads, a new token, the announcement link and the app update. */
+/** The pushes MyFirebaseMessagingService reads, a new token, the announcement link and the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
   private final ByteArrayOutputStream shown = new ByteArrayOutputStream();

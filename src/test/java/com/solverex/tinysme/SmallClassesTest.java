@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the automatic-time check, the cookie's book and the announcement, company and product tables. */
+/** The automatic-time check, the cookie's book and the announcement, company and product tables. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallClassesTest {
   private Device device;

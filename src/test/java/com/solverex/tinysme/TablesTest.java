@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the shared CREATE TABLE parts, the upload payload and the download date check. */
+/** The shared CREATE TABLE parts, the upload payload and the download date check. */
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest {
   private Context ctx;
