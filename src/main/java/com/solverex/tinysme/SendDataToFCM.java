@@ -37,7 +37,6 @@ public class SendDataToFCM{
         Bundle bundle = new Bundle();
         SharedPreferences preference = ctx.getSharedPreferences("Token", Context.MODE_PRIVATE);
         String hwid = preference.getString("Hwid", "");
-        preference.getString("Token", "");
         String s_gid = cvUser.getAsString("s_gid");
         bundle.putString("sResult","");
         bundle.putInt("iResult",-1);
